@@ -1,6 +1,7 @@
 package com.syvitia.pokerdeluxe.msg;
 
 import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
+import com.syvitia.pokerdeluxe.modules.game_room.SeatInfo;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 
 public class MsgReturnPoolInfo extends MsgBase {
@@ -20,7 +21,7 @@ public class MsgReturnPoolInfo extends MsgBase {
         super(type, size);
         this.returnBet = 1000;
 
-        NetSeatInfo netSeatInfo = GameRoomMgr.getInstance().getSeatInfoByUserId(RoleMainPlayer.getInstance().getUserID());
+        SeatInfo netSeatInfo = GameRoomMgr.getInstance().getSeatInfoByUserId(RoleMainPlayer.getInstance().getUserID());
         this.seatId = (byte)netSeatInfo.getSeatId();
     }
     public MsgReturnPoolInfo(byte[] buffer) {
