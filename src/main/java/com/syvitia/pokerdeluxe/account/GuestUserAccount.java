@@ -136,7 +136,7 @@ public class GuestUserAccount implements VendorUserAccountsMgr.Account {
 	private String bindIggNickName(String url){
 		String return_result = "0";
 		try {
-			String response = NetTool.executeHttpGet(URLEncoder.encode(url,"UTF-8"), 5000, 10 * 1000);
+			String response = NetTool.executeHttpGet(url, 5000, 10 * 1000);
 			JSONObject jsonParent = new JSONObject(response);
 			JSONObject jsonResult = jsonParent.getJSONObject("result");
 			JSONObject jsonResultTwo = jsonResult.getJSONObject("0");

@@ -1,0 +1,57 @@
+package com.syvitia.pokerdeluxe.modules.event;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.syvitia.pokerdeluxe.BaseActivity;
+import com.syvitia.pokerdeluxe.Configuration;
+import com.syvitia.pokerdeluxe.R;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+
+/**
+ * The events web page. The EVENT_TAG extra picks the section it opens at (2: become VIP; 0, the
+ * default: all events).
+ */
+public class ActivityEvent extends BaseActivity {
+	public static final String EVENT_TAG = "EVENT_TAG";
+
+	private static String getEventUrl(int tag) {
+		return String.format("http://api.example/event/index.php?g_id=%d&iggid=%d&tag=%d",
+				Configuration.getGameId(), RoleMainPlayer.getInstance().getIggId(), tag);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_event);
+
+		WebView webView = (WebView) findViewById(R.id.layout_event_webview);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				showProgressDialog();
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				hideProgressDialog();
+			}
+		});
+		webView.loadUrl(getEventUrl(getIntent().getIntExtra(EVENT_TAG, 0)));
+	}
+
+	@Override
+	public void onBackClicked(View v) {
+		finish();
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+	}
+}

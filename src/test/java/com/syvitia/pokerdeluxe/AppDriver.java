@@ -1,0 +1,149 @@
+package com.syvitia.pokerdeluxe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import standin.ServerStandIn;
+
+/**
+ * Does the host's part for tests and the start: starts the server stand-in, allows the permissions a
+ * user allows, launches the launcher activity, runs the main looper while the app's threads talk to
+ * the stand-in, and launches each activity the app starts, with the app's own intent.
+ */
+public class AppDriver {
+	public final ServerStandIn server;
+	public final Application app;
+
+	public AppDriver() throws Exception {
+		server = ServerStandIn.start();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** Launches the launcher activity, then delivers the system's connectivity broadcast. */
+	public ActivityWelcome launch() {
+		ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class, new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return welcome;
+	}
+
+	/** Runs the main looper until cond holds; false on timeout. */
+	public boolean idleUntil(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return cond.getAsBoolean();
+	}
+
+	/** Waits for from to start an activity of class next, then launches it with that intent. */
+	public <T extends Activity> T follow(Activity from, Class<T> next, long timeoutMs) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			Intent i;
+			while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(next.getName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		}, timeoutMs);
+		if (found[0] == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " did not start " + next.getSimpleName());
+		}
+		return Robolectric.buildActivity(next, found[0]).setup().get();
+	}
+
+	public void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a view of the dialog on top, as a user would. */
+	public void clickInDialog(int id) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing() || d.findViewById(id) == null) {
+			throw new AssertionError("no dialog showing " + app.getResources().getResourceEntryName(id));
+		}
+		d.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+	}
+
+	/** The texts the screen shows, in layout order. */
+	public static String describe(Activity a) {
+		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName()).append(":");
+		collect(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(" [").append(((TextView) v).getText()).append("]");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the activity at 800x480 into target/screens/name.png. */
+	public static File screenshot(Activity a, String name) throws Exception {
+		View v = a.getWindow().getDecorView();
+		v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 800, 480);
+		Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File f = new File("target/screens/" + name + ".png");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.tapjoy.TapjoyConnectNotifier.
+package com.tapjoy;
+
+public interface TapjoyConnectNotifier {
+	void connectSuccess();
+
+	void connectFail();
+}

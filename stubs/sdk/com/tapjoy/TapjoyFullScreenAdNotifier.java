@@ -1,0 +1,8 @@
+// Stand-in for com.tapjoy.TapjoyFullScreenAdNotifier.
+package com.tapjoy;
+
+public interface TapjoyFullScreenAdNotifier {
+	void getFullScreenAdResponse();
+
+	void getFullScreenAdResponseFailed(int error);
+}
