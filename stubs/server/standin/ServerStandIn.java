@@ -72,7 +72,10 @@ public class ServerStandIn {
 		}));
 		http.start();
 		route("/appconf/", (s, host, path, q, b) -> s.configJson());
+		// Each area of the servers registers its answers; a later one may replace an earlier one's.
 		AccountApi.register(this);
+		Lobby.register(this);
+		Pages.register(this);
 	}
 
 	public void pointProxyHere() {
