@@ -76,6 +76,13 @@ public class ServerStandIn {
 		AccountApi.register(this);
 		Lobby.register(this);
 		Pages.register(this);
+		Upkeep.register(this);
+		Home.register(this);
+		Table.register(this);
+		Social.register(this);
+		Profile.register(this);
+		Shops.register(this);
+		Downloads.register(this);
 	}
 
 	public void pointProxyHere() {
