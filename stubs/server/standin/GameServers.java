@@ -58,6 +58,8 @@ public class GameServers {
 	public final Map<Long, Session> online = new ConcurrentHashMap<>();
 	/** requests the game server received, by type (tests read them) */
 	public final Map<Integer, Integer> received = new ConcurrentHashMap<>();
+	/** run for each accepted game login, after the player's info (2067); the frame is null */
+	private final java.util.List<Handler> loginHooks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	GameServers(ServerStandIn owner) throws IOException {
 		this.owner = owner;
@@ -81,6 +83,16 @@ public class GameServers {
 
 	public void on(int type, Handler handler) {
 		gameHandlers.put(type, handler);
+	}
+
+	/** The handler registered for a type (a later area may wrap it). */
+	public Handler handler(int type) {
+		return gameHandlers.get(type);
+	}
+
+	/** Registers what the game server also sends when a player has logged in. */
+	public void onLogin(Handler hook) {
+		loginHooks.add(hook);
 	}
 
 	/** Sends a frame to a logged-in player; false when the player is not online. */
@@ -198,12 +210,15 @@ public class GameServers {
 		s.account = a;
 		s.send(new Wire.Out(2086).i32(100).i16(2026).i8(12).i8(17).i8(12).i8(0).i8(0).i8(0));
 		s.send(initPlayerInfo(a));
+		for (Handler hook : loginHooks) {
+			hook.handle(s, null);
+		}
 	}
 
 	/** 2067 MsgInitPlayerInfo for an account. */
 	public static Wire.Out initPlayerInfo(Account a) {
 		return new Wire.Out(2067).i64(a.userId).i8(a.level).i8(0).i8(0).pad(3)
 				.i64(a.chips).i64(a.chips).i64(0).i32(a.gold).i32(a.exp).i64(0).i64(0)
-				.i32(0).i32(0).i32(0);
+				.i32(-1).i32(0).i32(-1);
 	}
 }

@@ -43,6 +43,8 @@ public class ServerStandIn {
 	private final Map<Long, Account> accounts = new ConcurrentHashMap<>();
 	private final AtomicLong nextIggId = new AtomicLong(7000001);
 	private final AtomicLong nextUserId = new AtomicLong(100001);
+	/** binary bodies (pictures) served as they are, by path + "?" + query; a route may put them here */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	/** every HTTP request seen, as host + path + "?" + query */
 	public final List<String> requests = new ArrayList<>();
 
@@ -79,6 +81,9 @@ public class ServerStandIn {
 		Upkeep.register(this);
 		Home.register(this);
 		Table.register(this);
+		RoomLists.register(this);
+		TableSocial.register(this);
+		WeekTournament.register(this);
 		Social.register(this);
 		Profile.register(this);
 		Shops.register(this);
@@ -93,6 +98,11 @@ public class ServerStandIn {
 
 	public int httpPort() {
 		return http.getAddress().getPort();
+	}
+
+	/** Serves every path under prefix with handler itself: binary bodies, request headers (Range), status. */
+	public void rawRoute(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+		http.createContext(prefix, handler);
 	}
 
 	/** Registers an answer for every path that starts with prefix (on any host). */
@@ -174,6 +184,15 @@ public class ServerStandIn {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		byte[] file = files.get(path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+		if (file != null) {
+			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			ex.sendResponseHeaders(200, file.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(file);
+			}
+			return;
 		}
 		byte[] out = answer == null ? "not found".getBytes(StandardCharsets.UTF_8) : answer.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", answer != null && answer.startsWith("<") ? "text/html; charset=utf-8"

@@ -344,6 +344,12 @@ public class BaseActivity extends FragmentActivity implements HandlerLogin.Conne
                     onReconnect(data);
                     break;
                 }
+                case RESULT_GUEST_BIND: {
+                    // A bind made from a screen opened here goes on to ActivityHome, which shows it.
+                    setResult(RESULT_GUEST_BIND, data);
+                    finish();
+                    break;
+                }
                 case RESULT_NOTIFY_DEAL_TIMEOUT_STAND_UP: {
 
                     showOperateTimeOut();
@@ -374,7 +380,7 @@ public class BaseActivity extends FragmentActivity implements HandlerLogin.Conne
                 if (path != null && !"".equals(path) && !isUnPropmtInstall) {
                     isUnPropmtInstall = true;
                     if (dialogFinish == null) {
-                        dialogFinish = new DialogDownloadFinish(context);
+                        dialogFinish = new DialogDownloadFinish(this);
                     }
                     dialogFinish.setPropmtType((byte) 1, path, getString(R.string.downloadfinish));
                     if (!dialogFinish.isShowing()) {
@@ -577,9 +583,10 @@ public class BaseActivity extends FragmentActivity implements HandlerLogin.Conne
     public void onForceOut() {
         String msg = getApplicationContext().getResources().getString(R.string.dialog_force_out_tip, PreferencesMgr.getInstance().getString(getApplicationContext(), "igg_id"));
         DialogForceOut dialogForceOut = new DialogForceOut(this, msg);
-        dialogForceOut.setListener(this);
         if (this instanceof ActivityWelcome) {
             dialogForceOut.setConfirmListener((ActivityWelcome) this);
+        } else {
+            dialogForceOut.setListener(this);
         }
         dialogForceOut.show();
     }

@@ -316,6 +316,11 @@ public class Config {
 		return API + String.format("/event/new_count.php?g_id=%d", Configuration.getGameId());
 	}
 
+	/** The events page; tag picks the section it opens at (ActivityEvent.EVENT_TAG). */
+	public static String getEventUrl(long iggid, int tag) {
+		return API + String.format("/event/index.php?g_id=%d&iggid=%d&tag=%d", Configuration.getGameId(), iggid, tag);
+	}
+
 	/** Answers a number as plain text. */
 	public static String getBuyChipsCount(long iggid) {
 		return API + String.format("/offer/buy_chips_count.php?g_id=%d&iggid=%d", Configuration.getGameId(), iggid);

@@ -51,7 +51,7 @@ public class DialogFastFold extends DialogBase implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        if (listener != null) {
+        if (listener != null && view == btnPlayNow) {
             listener.onPlayNow();
         }
         dismiss();
@@ -59,9 +59,6 @@ public class DialogFastFold extends DialogBase implements View.OnClickListener, 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (listener != null) {
-            listener.onPlayNow();
-        }
     }
 
     public interface OnFastFoldClickListener {

@@ -216,6 +216,10 @@ public class GameServerConnectionRunnable implements Runnable {
 			if (nReadNext == -1) {
 				DebugUtil.error("read dataOut failed %d/%d",
 						nReadCurrent, length);
+				if (state != ConnectionState.REQUEST_SHUTDOWN_THREAD) {
+					// closed by the server: reported like a read error
+					MessageMgr.getInstance().sendLocalMessage(new MsgLocalConnectionResult(1, "closed by server"));
+				}
 				return result;
 			}
 			nReadCurrent += nReadNext;
@@ -252,7 +256,7 @@ public class GameServerConnectionRunnable implements Runnable {
 			// receive messages
 			if (state == ConnectionState.CONNECT_TO_SERVER_OK) {
 				if (!internalReceiveMessage()) {
-					disconnect();
+					break;
 				}
 			}
 		}

@@ -18,7 +18,7 @@ public class PackageReceiver extends BroadcastReceiver {
 			String packageName = intent.getDataString();
 			// getDataString() has the form "package:<name>", and substring(8) strips the
 			// 8-character "package:" prefix.
-			if (!TextUtils.isEmpty(packageName) && "com.syvitia.pokerdeluxevip".equals(packageName.substring(8))) {
+			if (!TextUtils.isEmpty(packageName) && Configuration.getVipPackageName().equals(packageName.substring(8))) {
 				// 统计安装vip
 				onVipInstall();
 				// 下载成功

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,19 +36,60 @@ public class AppDriver {
 	public final ServerStandIn server;
 	public final Application app;
 
+	/** the activities the last driver launched; its "process" ends when the next driver starts */
+	private static final java.util.List<ActivityController<?>> LAUNCHED = new java.util.ArrayList<>();
+
 	public AppDriver() throws Exception {
+		endPreviousProcess();
 		server = ServerStandIn.start();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// Each driver is a phone of its own (its IMEI is the app's device id).
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(String.valueOf(35000000000000L + DEVICES.incrementAndGet()));
 	}
 
-	/** Launches the launcher activity, then delivers the system's connectivity broadcast. */
+	private static final java.util.concurrent.atomic.AtomicLong DEVICES = new java.util.concurrent.atomic.AtomicLong();
+
+	/**
+	 * The app's singletons outlive a Robolectric test; a new test is a new start of the app, so the
+	 * activities left open are destroyed and the app's own teardown (as on logout) closes the session.
+	 */
+	private static void endPreviousProcess() {
+		for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
+			try {
+				LAUNCHED.get(i).pause().stop().destroy();
+			} catch (Throwable ignored) {
+				// already finished or destroyed by the app
+			}
+		}
+		LAUNCHED.clear();
+		try {
+			InstancesMgr.getInstance().FreeInstancesData();
+		} catch (Throwable ignored) {
+			// nothing was started
+		}
+	}
+
+	/** Launches the launcher activity; the connectivity broadcast (sticky on a device) goes out once it listens. */
 	public ActivityWelcome launch() {
-		ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class, new Intent(Intent.ACTION_MAIN)
-				.addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		return launchController().get();
+	}
+
+	/** As launch, keeping the controller so that a test can end this start before the next. */
+	public ActivityController<ActivityWelcome> launchController() {
+		int listening = connectivityReceivers();
+		ActivityController<ActivityWelcome> c = Robolectric.buildActivity(ActivityWelcome.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		LAUNCHED.add(c);
+		idleUntil(() -> connectivityReceivers() > listening, 10000);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		return welcome;
+		return c;
+	}
+
+	private int connectivityReceivers() {
+		return (int) shadowOf(app).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)).count();
 	}
 
 	/** Runs the main looper until cond holds; false on timeout. */
@@ -83,7 +126,9 @@ public class AppDriver {
 		if (found[0] == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " did not start " + next.getSimpleName());
 		}
-		return Robolectric.buildActivity(next, found[0]).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(next, found[0]).setup();
+		LAUNCHED.add(c);
+		return c.get();
 	}
 
 	public void click(Activity a, int id) {
@@ -103,6 +148,46 @@ public class AppDriver {
 		}
 		d.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the popups that come by themselves show for settleMs, then closes each as the back key would. */
+	public void closeDialogs(long settleMs) {
+		idleUntil(() -> false, settleMs);
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				d.cancel();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the shown view labelled text (controls the layout gives no id), as a user would. */
+	public void tap(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("nothing labelled " + text);
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown TextView under v whose text is text, or null. */
+	public static View find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static String text(Activity a, int id) {

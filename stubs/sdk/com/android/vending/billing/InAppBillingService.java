@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app store's in-app billing service (Google Play In-app Billing, API version 3),
  * the service BillingManager talks to. It runs in process and no store or payment is behind it:
- * every purchase answers "not purchased" (USER_CANCELED). Only test code may call setPaid(true);
+ * every purchase goes unpaid, and the store answers an unpaid (declined) payment with ERROR, as it
+ * does when it cannot charge the buyer. Only test code may call setPaid(true);
  * purchases then answer OK with the purchase data, signed with this stand-in's own key, which is
  * not the store's key, so the app's signature check rejects them.
  */
@@ -75,7 +76,7 @@ public final class InAppBillingService {
 			return data.putExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE);
 		}
 		if (!paid) {
-			return data.putExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_USER_CANCELED);
+			return data.putExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_ERROR);
 		}
 		if (owned.containsKey(sku)) {
 			return data.putExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED);

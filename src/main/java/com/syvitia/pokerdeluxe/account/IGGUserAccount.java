@@ -230,8 +230,11 @@ public class IGGUserAccount implements VendorUserAccountsMgr.Account {
 							if(listener != null) {
 								listener.onBindIggAccountSuccess(nickName);
 							}
-							break;
+							return;
 						}
+					}
+					if (listener != null) {
+						listener.onError(10000);
 					}
 				}
 		});

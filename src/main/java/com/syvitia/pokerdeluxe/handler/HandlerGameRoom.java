@@ -137,8 +137,8 @@ public class HandlerGameRoom extends MessageHandler {
 	
 	public void onRespJoinRoomAndPlayNowToServer(short nTotalLength, short nOffset, byte []buf) {
 		MsgRespJoinRoomAndPlayNowToServer msg = new MsgRespJoinRoomAndPlayNowToServer(buf);
-		// Any nonzero ret is a failure and is only logged.
-		if (msg.ret != 0) {
+		// ret 1 is success (2 room full, 3 error); any other value is a failure and is only logged.
+		if (msg.ret != 1) {
 			DebugUtil.error("join room fail %d", msg.ret);
 		}
 	}
@@ -219,13 +219,17 @@ public class HandlerGameRoom extends MessageHandler {
 
 	public void stopEnterRoom(short nTotalLength, short nOffset, byte []buf) {
 		MsgStopEnterRoom stopEnterRoom = new MsgStopEnterRoom(buf);
-		ActivityGameRoom.getInstance().showStopEnterRoomDialog(stopEnterRoom.limitTimeSec);
+		if (ActivityGameRoom.isInitialized()) {
+			ActivityGameRoom.getInstance().showStopEnterRoomDialog(stopEnterRoom.limitTimeSec);
+		}
 	}
 	
 	public void respOnlineChestReward(short nTotalLength, short nOffset, byte []buf) {
 		MsgRespOnlineChestReward mrocr = new MsgRespOnlineChestReward(buf);
 		GameRoomMgr.getInstance().updateOnlineChestInfo(mrocr);
-		ActivityGameRoom.getInstance().onCliamOnlineChestResp(mrocr);
+		if (ActivityGameRoom.isInitialized()) {
+			ActivityGameRoom.getInstance().onCliamOnlineChestResp(mrocr);
+		}
 	}
 	
 	/**
@@ -404,7 +408,7 @@ public class HandlerGameRoom extends MessageHandler {
 				}
 			}
 			
-			if (GameRoomMgr.getInstance().isWeekWinnerRoom()) {
+			if (GameRoomMgr.getInstance().isWeekWinnerRoom() && ActivityGameRoom.isInitialized()) {
 				// show wait msg
 				if (!GameRoomMgr.getInstance().isRunning()) {
 					ActivityGameRoom.getInstance().showWaitMsgInWeekWinnerRoom();
@@ -415,7 +419,7 @@ public class HandlerGameRoom extends MessageHandler {
 					ActivityGameRoom.getInstance().hideCustomToast();
 					ActivityGameRoom.getInstance().onWeekTournamentGoldTableStarted();
 				}
-			} else {
+			} else if (ActivityGameRoom.isInitialized()) {
 				ActivityGameRoom.getInstance().hideCustomToast();
 			}
 		}
@@ -558,7 +562,7 @@ public class HandlerGameRoom extends MessageHandler {
 				needManualOp = false;
 				break;
 			case 3:
-				requestBet(getNeedBet());
+				requestBet(Math.max(0, getNeedBet()));
 				needManualOp = false;
 				break;
 			case -1:
@@ -657,8 +661,8 @@ public class HandlerGameRoom extends MessageHandler {
 					&& !ActivityGameRoom.getInstance().isRoleMainPlayerAutoOption()) {
 					ActivityGameRoom.getInstance().showOptBarAuto();
 				}
+				ActivityGameRoom.getInstance().clearMeAutoOption();
 			}
-			ActivityGameRoom.getInstance().clearMeAutoOption();
 		}
 		
 		// Starts the turn timer for whichever seat must act, including other players' seats.
@@ -741,7 +745,7 @@ public class HandlerGameRoom extends MessageHandler {
 					listener.onLevelUp(nplu.level);
 				}
 			}
-			SeatInfo seatInfo = GameRoomMgr.getInstance().getSeatInfo(nplu.seatId);
+			SeatInfo seatInfo = GameRoomMgr.getInstance().getSeatInfo(seatId);
 			if (seatInfo != null && seatInfo.getUserID() != -1L) {
 				GameRoomMgr.getInstance().updateRoomPlayerLevel(seatInfo.getUserID(), nplu.level);
 			}
@@ -757,7 +761,7 @@ public class HandlerGameRoom extends MessageHandler {
 			ActivityGameRoom.getInstance().addRoomMessage(GameRoomChatBubbles.ChatType.Message, nrm.getUserID(), nrm.getMessage());
 		}
 		SeatInfo si = GameRoomMgr.getInstance().getSeatInfoByUserId(nrm.getUserID());
-		if (si.getSeatId() != -1) {
+		if (si != null && si.getSeatId() != -1) {
 			UiMsgPlayerChat msg = new UiMsgPlayerChat(GameRoomChatBubbles.ChatType.Message, si.getSeatId(), nrm.getMessage());
 			UiMessageMgr.getInstance().sendUiMessage(msg);
 		}
@@ -766,9 +770,9 @@ public class HandlerGameRoom extends MessageHandler {
 	public void onNotifyPD2RoomMessage(short nTotalLength, short nOffset, byte []buf) {
 		MsgBaseNotifyRoomMessage nrm = new MsgNotifyPD2RoomMessage(buf);
 		SeatInfo si = GameRoomMgr.getInstance().getSeatInfoByUserId(nrm.getUserID());
-		// A message made of a single emotion is shown as an emotion, not as chat text.
+		// A seated player's message made of a single emotion is shown as an emotion, not as chat text.
 		int eid = StringUtil.getSingleEmotion(nrm.getMessage(), EmotionTemplate.getEmotionIdList());
-		if (eid != -1) {
+		if (eid != -1 && si != null) {
 			// The seat id is cast to byte and the emotion id to short to fit MsgNotifyEmotion.
 			MsgNotifyEmotion ne = new MsgNotifyEmotion(nrm.getUserID(), (byte)si.getSeatId(), (short)eid);
 			onNotifyEmotion(ne);
@@ -776,7 +780,7 @@ public class HandlerGameRoom extends MessageHandler {
 			if (ActivityGameRoom.getInstance() != null) {
 				ActivityGameRoom.getInstance().addRoomMessage(GameRoomChatBubbles.ChatType.Message, nrm.getUserID(), nrm.getMessage());
 			}
-			if (si.getSeatId() != -1) {
+			if (si != null && si.getSeatId() != -1) {
 				UiMsgPlayerChat msg = new UiMsgPlayerChat(GameRoomChatBubbles.ChatType.Message, si.getSeatId(), nrm.getMessage());
 				UiMessageMgr.getInstance().sendUiMessage(msg);
 			}
@@ -789,7 +793,7 @@ public class HandlerGameRoom extends MessageHandler {
 			ActivityGameRoom.getInstance().addRoomMessage(GameRoomChatBubbles.ChatType.Voice, nrm.getUserID(), nrm.getMessage());
 		}
 		SeatInfo si = GameRoomMgr.getInstance().getSeatInfoByUserId(nrm.getUserID());
-		if (si.getSeatId() != -1) {
+		if (si != null && si.getSeatId() != -1) {
 			UiMsgPlayerChat msg = new UiMsgPlayerChat(GameRoomChatBubbles.ChatType.Voice, si.getSeatId(), nrm.getMessage());
 			UiMessageMgr.getInstance().sendUiMessage(msg);
 		}

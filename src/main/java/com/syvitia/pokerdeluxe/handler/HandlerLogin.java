@@ -194,6 +194,8 @@ public class HandlerLogin extends MessageHandler {
 				}
 			}
 		} else {
+			// a new session: a force-out no failure followed no longer applies
+			isForceOut = false;
 			for (LoginListener listener : loginListeners) {
 				// The stored userName and password are passed on. They stay null unless the
 				// normal-account overload was used.
@@ -289,8 +291,8 @@ public class HandlerLogin extends MessageHandler {
 		MsgRequestUserDetail mrud = new MsgRequestUserDetail(ipi.userID);
 		MessageSender.getInstance().addMessage(mrud);
 		
-		// Listeners are told that login has finished before the room list, items and hall-of-fame
-		// data are requested.
+		// Listeners are told that login has finished before the room list, items, hall-of-fame
+		// data and the recommendation panel's info are requested.
 		for (LoginListener listener : loginListeners) {
 			listener.onLoginFinish();
 		}
@@ -298,6 +300,7 @@ public class HandlerLogin extends MessageHandler {
 		HandlerRoomList.getInstance().requestRoomList();
 		HandlerPlayerItems.getInstance().requestPlayItemList();
 		HandlerWeekTournament.getInstance().requestHallOfFameData();
+		HandlerHome.getInstance().requestBzbPushWindow();
 	}
 
 	/**

@@ -58,6 +58,7 @@ public class HandlerMvpStore extends MessageHandler {
 
 	public void unRegisterMsg() {
 		unRegisterNetMessage((short) 8200);
+		HandlerWeekTournament.getInstance().registerNetMessage((short) 8200, "onRespTicketList");
 	}
 
 	@Override

@@ -523,7 +523,7 @@ public class HandlerWeekTournament extends MessageHandler {
 
     //检查余额是否足够，不足时弹出购买对话框
     public boolean checkEnought(final BaseActivity activity) {
-        return checkEnought(activity,lastFirstRoomId,getRoomFeeByRoomId(lastFirstRoomId));
+        return checkEnought(activity, WeekTournamentBuyinInfo.getFeeTypeByRoomId(lastFirstRoomId), getRoomFeeByRoomId(lastFirstRoomId));
     }
 
     /**

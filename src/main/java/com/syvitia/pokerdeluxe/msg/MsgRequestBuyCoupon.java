@@ -5,7 +5,7 @@ package com.syvitia.pokerdeluxe.msg;
  */
 public class MsgRequestBuyCoupon extends MsgBase {
     public static final short type = 0x2129;
-    public static final short size = 0x10;
+    public static final short size = 4;
 
     public int count;
 

@@ -18,6 +18,6 @@ public class MsgRequestBzbPushInfo extends MsgBase {
 
     @Override
     public boolean pack(RawDataOutputStream output) {
-        return false;
+        return true;
     }
 }

@@ -46,10 +46,10 @@ public class MsgRequestRoomMessage extends MsgBase {
 
 	/**
 	 * Encodes msg as wide characters into the fixed 128-byte buffer and stores the returned length
-	 * in dest.
+	 * in msgLength.
 	 */
 	public void setMessage(String msg) {
 		int messageLeng = StringUtil.convertStringToWideCharBytes(message, msg);
-		dest = messageLeng;
+		msgLength = (short) messageLeng;
 	}
 }

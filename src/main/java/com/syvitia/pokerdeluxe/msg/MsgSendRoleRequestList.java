@@ -24,8 +24,12 @@ public class MsgSendRoleRequestList extends MsgBase {
 	public boolean unpack(RawDataInputStream dis) {
 		userID = dis.readLong();
 		tail = dis.readByte();
-		dis.readByte();
-		dummy = dis.readByte() == 0 ? dummy : dummy;
+		dummy = dis.readByte();
+		// All REQUEST_LIST_LENGTH slots are read; unused ones come as requestID 0.
+		for (count = 0; count < REQUEST_LIST_LENGTH; count++) {
+			requestList[count] = new NetRequestData();
+			requestList[count].unpack(dis);
+		}
 		return true;
 	}
 

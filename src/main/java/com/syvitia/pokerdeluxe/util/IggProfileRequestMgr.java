@@ -149,7 +149,7 @@ public class IggProfileRequestMgr {
 						if (!objIggUser.isNull("m_photo")) {
 							photo = objIggUser.getString("m_photo");
 						}
-						if (!VendorUserAccountsMgr.isDefalut(photo)) {
+						if (photo != null && !VendorUserAccountsMgr.isDefalut(photo)) {
 							// A URL without a scheme gets "http:" prepended.
 							if (!photo.startsWith("http")) {
 								photo = "http:" + photo;

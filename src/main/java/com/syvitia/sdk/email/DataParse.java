@@ -51,7 +51,7 @@ public class DataParse {
 			
 			System.out.println(ls.toString());
 			
-		} catch (JSONException e) {
+		} catch (JSONException | RuntimeException e) {
 			e.printStackTrace();
 		}
 		

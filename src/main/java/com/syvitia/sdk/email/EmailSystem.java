@@ -58,7 +58,7 @@ public class EmailSystem {
 				super.onPostExecute(response);
 				
 				mLiveSupport = DataParse.parse(response);
-				if (mLiveSupport.questions == null) {
+				if (mLiveSupport.questions.isEmpty()) {
 					mLiveSupport = null;
 				}
 				

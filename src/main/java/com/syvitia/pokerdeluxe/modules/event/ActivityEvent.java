@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.syvitia.pokerdeluxe.BaseActivity;
-import com.syvitia.pokerdeluxe.Configuration;
+import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 
@@ -18,11 +18,6 @@ import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
  */
 public class ActivityEvent extends BaseActivity {
 	public static final String EVENT_TAG = "EVENT_TAG";
-
-	private static String getEventUrl(int tag) {
-		return String.format("http://api.example/event/index.php?g_id=%d&iggid=%d&tag=%d",
-				Configuration.getGameId(), RoleMainPlayer.getInstance().getIggId(), tag);
-	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +41,7 @@ public class ActivityEvent extends BaseActivity {
 				hideProgressDialog();
 			}
 		});
-		webView.loadUrl(getEventUrl(getIntent().getIntExtra(EVENT_TAG, 0)));
+		webView.loadUrl(Config.getEventUrl(RoleMainPlayer.getInstance().getIggId(), getIntent().getIntExtra(EVENT_TAG, 0)));
 	}
 
 	@Override

@@ -100,6 +100,7 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
 		btnSendChips.setOnClickListener(this);
 		Button btnCancel = (Button)findViewById(R.id.dialog_sendchips_cancel);
 		btnCancel.setOnClickListener(this);
+		findViewById(R.id.dialog_sendchips_send_all).setOnClickListener(this);
 		sendPercent = context.getResources().getString(R.string.dialog_send_chips_percent);
 		
 		// IDs still pending from an earlier send reopen the dialog straight on the progress panel.

@@ -585,8 +585,8 @@ public class FriendListFragment extends ListFragment {
 		this.mStopLoadLimit = endIndex;
 		
 		// The end index is limited against the ListView's current row count.
-		if (this.mStopLoadLimit >= mListView.getCount())
-			this.mStopLoadLimit = mListView.getCount() - 1;
+		if (this.mStopLoadLimit > mListView.getCount())
+			this.mStopLoadLimit = mListView.getCount();
 	}
 	
     OnScrollListener onScrollListener = new OnScrollListener() {
@@ -599,7 +599,7 @@ public class FriendListFragment extends ListFragment {
 			    DebugUtil.debug("SCROLL_STATE_IDLE");
 				// Portraits are requested only when scrolling stops, and only for the rows then on
 				// screen.
-				startLoadImage(mListView.getFirstVisiblePosition(),mListView.getLastVisiblePosition());
+				startLoadImage(mListView.getFirstVisiblePosition(),mListView.getLastVisiblePosition() + 1);
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 

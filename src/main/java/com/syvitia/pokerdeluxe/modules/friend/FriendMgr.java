@@ -142,7 +142,7 @@ public class FriendMgr
     	}
 		FriendInfo friendInfo = findFriend(rud.userId);
 		if (friendInfo != null) {
-			friendInfo.setIggid(rud.userId);
+			friendInfo.setIggid(rud.iggId);
 			// A missing or empty nickname leaves the current vendor name.
 			if (rud.nickName != null) {
 				String nickname = StringUtil.convertBytesToString(rud.nickName);

@@ -452,9 +452,9 @@ public class ActivityGameRoom extends BaseActivity
 				this.getApplicationContext(), PreferencesMgr.SHOW_VIBRATE,
 				true);
 
-		// A new-join parcel takes priority over a room id. The intent must carry extras, or this
-		// throws, and onCreate then finishes the activity.
-		if (getIntent().getExtras().containsKey(KEY_NEW_JOIN_ROOM_DATA)) {
+		// A new-join parcel takes priority over a room id. An intent without extras goes back to
+		// the room already joined (room id -1).
+		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(KEY_NEW_JOIN_ROOM_DATA)) {
 			Parcelable data = getIntent().getExtras().getParcelable(
 					KEY_NEW_JOIN_ROOM_DATA);
 			joinRoom(data);
@@ -488,7 +488,7 @@ public class ActivityGameRoom extends BaseActivity
 
 	private void joinRoom(Parcelable data) {
 		HandlerGameRoom.getInstance().requestJoinRoom(data);
-		getIntent().getExtras().putParcelable(KEY_NEW_JOIN_ROOM_DATA, null);
+		getIntent().removeExtra(KEY_NEW_JOIN_ROOM_DATA);
 	}
 
 	/**

@@ -179,11 +179,11 @@ public class GameRoomMgr {
     }
 
     /**
-     * Returns the lowest-numbered empty seat, or -1 when all nine are taken.
+     * Returns the lowest-numbered empty seat of the table, or -1 when all its seats are taken.
      */
     public int findEmptySeatId() {
         int nFirstSeat = -1;
-        for (int i = 0 ; i < seats.length ; i++) {
+        for (int i = 0 ; i < getNumSeats() ; i++) {
             if (seats[i].getUserID() == -1) {
                 nFirstSeat = i;
                 break;

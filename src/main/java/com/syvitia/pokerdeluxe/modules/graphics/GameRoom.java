@@ -111,7 +111,8 @@ public class GameRoom extends UiMessageHandler {
 		this.registerUiMessage(1009, "notifyWin");
 		this.registerUiMessage(1013, "notifyAddExp");
 		this.registerUiMessage(1016, "onLevelUp");
-		// Message type 1016 is registered to both onLevelUp and notifyLevelUp.
+		// Message type 1016 is registered to both onLevelUp and notifyLevelUp; the last one wins and
+		// passes a UiMsgLevelUp on to onLevelUp.
 		this.registerUiMessage(1016, "notifyLevelUp");
 		this.registerUiMessage(1010, "notifySendEmotion");
 		this.registerUiMessage(1011, "notifyGiveGift");
@@ -450,12 +451,11 @@ public class GameRoom extends UiMessageHandler {
 		}
 
 		int[] handCards = GameRoomMgr.getInstance().getRoomInfo().getHandCards();
-		int roleMainPlayerSeatId = GameRoomMgr.getInstance().getRoleMainPlayerSeatId();
 		// The main player's cards are re-sent only when both are present and the first is neither
 		// -1 nor 255.
 		if (handCards != null && handCards.length == 2
 				&& (handCards[0] != -1 && handCards[0] != 255)) {
-			this.gameRoomHandCards.sendOneHandCards(roleMainPlayerSeatId, handCards);
+			this.gameRoomHandCards.sendOneHandCards(getRoleMainPlayerSeatMapIndex(), handCards);
 			showHandCard();
 		}
 
@@ -586,6 +586,10 @@ public class GameRoom extends UiMessageHandler {
 	}
 
 	public void notifyLevelUp(UiMsgBase msg) {
+		if (!(msg instanceof UiMsgNotifyLevelUp)) {
+			onLevelUp(msg);
+			return;
+		}
 		UiMsgNotifyLevelUp levelUp = (UiMsgNotifyLevelUp) msg;
 		// Only the main player's level-ups are animated.
 		if (levelUp.getUsreId() == RoleMainPlayer.getInstance().getUserID()) {

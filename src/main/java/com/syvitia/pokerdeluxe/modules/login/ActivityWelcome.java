@@ -1510,6 +1510,10 @@ public class ActivityWelcome extends BaseActivity implements
 			@Override
 			public void run() {
 				showAlertDialog(ActivityWelcome.this.getString(R.string.login_faile_tip));
+				rootView.setVisibility(View.VISIBLE);
+				pokerProgressBar.setVisibility(View.GONE);
+				pThread = null;
+				pokerProgressBar.reset();
 			}
 		});
 	}

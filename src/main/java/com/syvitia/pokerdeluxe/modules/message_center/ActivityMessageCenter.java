@@ -164,6 +164,7 @@ public class ActivityMessageCenter extends BaseActivity implements HandlerSendCh
             HandlerSendChips.getInstance().removeOnAcceptFreeChipsListener(this);
             HandlerSendChips.getInstance().removeOnSendFreeChipsListener(this);
             HandlerUserAccount.getInstance().removeOnFriendPortraitChangedListener(this);
+            HandlerSystemInfo.getInstance().setOnMessageNoticeListener(null);
 
             // 清除ArrayList
             if (mListDataFriend != null) {
@@ -873,6 +874,8 @@ public class ActivityMessageCenter extends BaseActivity implements HandlerSendCh
 
     @Override
     public void onAcceptFreeChips() {
+        // Requests that arrived after onCreate join the snapshot; accepted ones stay in it.
+        requestsMap.putAll(RequestChipsMgr.getInstance().getAcceptRequestList());
         updateListView();
     }
 

@@ -433,6 +433,8 @@ public class DialogPlayerProfile extends DialogBase implements HandlerPlayerItem
                 setViewBackground(button, R.drawable.tab_center_select);
             }
 
+            // unSelect hid this page's content, so it is shown again.
+            contentView.setVisibility(View.VISIBLE);
             // The listener is not null-checked here, so setListener must be called before
             // select(); it cannot be set during construction.
             listener.onPageItemViewSelected(this);
@@ -671,7 +673,10 @@ public class DialogPlayerProfile extends DialogBase implements HandlerPlayerItem
                 }
             } else {
 
-                HandlerPlayerItems.getInstance().requestUseItem(info.itemID);
+                // A locked trinket is not used; it only shows the unlock prompt below.
+                if (!info.isUnActiveWeekTournamentTrinket()) {
+                    HandlerPlayerItems.getInstance().requestUseItem(info.itemID);
+                }
 
                 if (info.isWeekTournamentTrinket()) {
                     // A locked trinket only shows the unlock prompt. The early return leaves both

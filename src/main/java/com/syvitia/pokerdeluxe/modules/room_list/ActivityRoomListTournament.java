@@ -119,8 +119,10 @@ public class ActivityRoomListTournament extends UserInfoActivity implements
 
 	@Override
 	public void onRoomListUpdated() {
-		((RoomListFragment) fragmentManager
-				.findFragmentById(R.id.roomlist_tournament)).OnRoomListUpdate(true);
+		Fragment fragment = fragmentManager.findFragmentById(R.id.roomlist_tournament);
+		if (fragment instanceof RoomListFragment) {
+			((RoomListFragment) fragment).OnRoomListUpdate(true);
+		}
 	}
 
 	/**

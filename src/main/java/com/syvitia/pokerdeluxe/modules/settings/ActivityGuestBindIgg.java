@@ -174,12 +174,18 @@ public class ActivityGuestBindIgg extends BaseActivity implements VendorUserAcco
 
 	@Override
 	public void onBindIggAccountSuccess(String email) {
-		Intent retIntent = new Intent();
-		retIntent.putExtra("PROVIDER", "igg");
-    	retIntent.putExtra("RESULT", true);
-    	// Result code 9 with PROVIDER and RESULT extras, the same shape ActivityGuestBindThird
-    	// returns.
-    	setResult(9, retIntent);
-    	finish();
+		// Called on the bind thread; the screen's work is posted like onError's.
+		this.handler.post(new Runnable() {
+			public void run() {
+				try { hideProgressDialog(); } catch (Exception e) { e.printStackTrace(); }
+				Intent retIntent = new Intent();
+				retIntent.putExtra("PROVIDER", "igg");
+				retIntent.putExtra("RESULT", true);
+				// Result code 9 with PROVIDER and RESULT extras, the same shape ActivityGuestBindThird
+				// returns.
+				setResult(9, retIntent);
+				finish();
+			}
+		});
 	}
 }

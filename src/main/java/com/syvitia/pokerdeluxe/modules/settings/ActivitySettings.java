@@ -217,8 +217,8 @@ public class ActivitySettings extends BaseActivity implements SwitchTab.Listener
     }
     
 	/**
-	 * Sends a bind request only for names 1 to 30 characters long. Any other name returns without
-	 * a request.
+	 * Sends a bind request only for names 1 to 30 characters long. Any other name hides the
+	 * progress dialog and returns without a request.
 	 */
 	private void bindAccountName(String nickName) {
 		if (!TextUtils.isEmpty(nickName) && nickName.length() >= 1 && nickName.length() <= 30) {
@@ -226,6 +226,7 @@ public class ActivitySettings extends BaseActivity implements SwitchTab.Listener
 			VendorUserAccountsMgr.getInstance().requestBindNickName(nickName, RoleMainPlayer.getInstance().getSignedKey(),
 					this);
 		} else {
+			hideProgressDialog();
 			return;
 		}
 
@@ -264,7 +265,12 @@ public class ActivitySettings extends BaseActivity implements SwitchTab.Listener
 	
 	@Override
 	public void onError(int error) {
-		
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				hideProgressDialog();
+			}
+		});
 	}
 	
 	@Override

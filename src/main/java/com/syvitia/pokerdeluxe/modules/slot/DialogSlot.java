@@ -709,6 +709,7 @@ public class DialogSlot extends DialogBase implements DialogInterface.OnDismissL
 			
 		}
 		activity = null;
+		HandlerHome.getInstance().setOnReceiveSlotListener(null);
 		if (listener != null) {
 			listener.onSlotCloseed(thisTimeFree);
 			thisTimeFree = false;

@@ -160,6 +160,7 @@ public class ActivityTasks extends BaseActivity implements SwitchTab.Listener, H
                             case 0:
                                 view.findViewById(R.id.listitem_task_action).setVisibility(View.GONE);
                                 final TextView progressView = (TextView)view.findViewById(R.id.listitem_task_progress);
+                                progressView.setVisibility(View.VISIBLE);
                                 final String progress = getString(R.string.dialy_tasks_progress, info.progress,
                                         info.times);
                                 progressView.setText(progress);
@@ -167,6 +168,7 @@ public class ActivityTasks extends BaseActivity implements SwitchTab.Listener, H
                             case 1:
                                 view.findViewById(R.id.listitem_task_progress).setVisibility(View.GONE);
                                 final Button button = (Button)view.findViewById(R.id.listitem_task_action);
+                                button.setVisibility(View.VISIBLE);
                                 button.setText(getString(R.string.dialy_tasks_claim_reward));
                                 button.setTextColor(Color.WHITE);
                                 button.setBackgroundResource(R.drawable.btn_yellow1);
@@ -186,6 +188,7 @@ public class ActivityTasks extends BaseActivity implements SwitchTab.Listener, H
                             case 2:
                                 view.findViewById(R.id.listitem_task_progress).setVisibility(View.GONE);
                                 final Button completeButton = (Button)view.findViewById(R.id.listitem_task_action);
+                                completeButton.setVisibility(View.VISIBLE);
                                 completeButton.setText(getString(R.string.dialy_tasks_completed));
                                 completeButton.setTextColor(Color.BLACK);
                                 try{

@@ -1,10 +1,10 @@
 package com.syvitia.pokerdeluxe.modules.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -13,6 +13,7 @@ import com.syvitia.pokerdeluxe.Config;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import com.syvitia.pokerdeluxe.modules.main_menu.PlayerExpTemplate;
+import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.util.StringUtil;
 
 import org.junit.After;
@@ -41,8 +42,8 @@ public class GuestLoginTest {
 		ActivityHome home = driver.follow(welcome, ActivityHome.class, 30000);
 		driver.clickInDialog(R.id.dialog_termsofservice_angree);
 
-		Account a = driver.server.accountBy(x -> x.deviceId != null && x.name.length() > 0);
-		assertNotNull(a);
+		Account a = driver.server.accountByUserId(RoleMainPlayer.getInstance().getUserID());
+		assertEquals(driver.app.getSystemService(TelephonyManager.class).getDeviceId(), a.deviceId);
 		assertEquals(a.name, AppDriver.text(home, R.id.home_name));
 		assertEquals("$" + StringUtil.getValueWithComma(a.chips), AppDriver.text(home, R.id.home_chips));
 		assertEquals(String.valueOf(a.gold), AppDriver.text(home, R.id.home_gold));
