@@ -24,7 +24,7 @@ public class GameServerConnectionRunnable implements Runnable {
 		UNKNOWN, THREAD_STARTED, REQUEST_CONNECT_TO_SERVER, CONNECTING_TO_SERVER, CONNECT_TO_SERVER_FAILED, CONNECT_TO_SERVER_OK, REQUEST_SHUTDOWN_THREAD, THREAD_SHUTDOWNED,
 	}
 
-	private ConnectionState state = ConnectionState.UNKNOWN;
+	private volatile ConnectionState state = ConnectionState.UNKNOWN;
 	private String errorMessage = "null";
 
 	public GameServerConnectionRunnable() {
@@ -244,7 +244,7 @@ public class GameServerConnectionRunnable implements Runnable {
 				if (!internalConnectToServer()) {
 					setState(ConnectionState.CONNECT_TO_SERVER_FAILED);
 					break;
-				} else {
+				} else if (state == ConnectionState.CONNECTING_TO_SERVER) { // no shutdown asked meanwhile
 					setState(ConnectionState.CONNECT_TO_SERVER_OK);
 					if (msgSend != null) {
 						sendMessage(msgSend);

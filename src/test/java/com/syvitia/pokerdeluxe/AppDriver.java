@@ -57,11 +57,7 @@ public class AppDriver {
 	 */
 	private static void endPreviousProcess() {
 		for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
-			try {
-				LAUNCHED.get(i).pause().stop().destroy();
-			} catch (Throwable ignored) {
-				// already finished or destroyed by the app
-			}
+			destroyed(LAUNCHED.get(i));
 		}
 		LAUNCHED.clear();
 		try {
@@ -78,6 +74,8 @@ public class AppDriver {
 
 	/** As launch, keeping the controller so that a test can end this start before the next. */
 	public ActivityController<ActivityWelcome> launchController() {
+		// what the app has finished is destroyed by the system before the next start
+		LAUNCHED.removeIf(c -> c.get().isFinishing() && destroyed(c));
 		int listening = connectivityReceivers();
 		ActivityController<ActivityWelcome> c = Robolectric.buildActivity(ActivityWelcome.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -85,6 +83,15 @@ public class AppDriver {
 		idleUntil(() -> connectivityReceivers() > listening, 10000);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		return c;
+	}
+
+	private static boolean destroyed(ActivityController<?> c) {
+		try {
+			c.pause().stop().destroy();
+		} catch (Throwable ignored) {
+			// already destroyed by the app
+		}
+		return true;
 	}
 
 	private int connectivityReceivers() {

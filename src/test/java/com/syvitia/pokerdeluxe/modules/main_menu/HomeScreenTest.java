@@ -108,7 +108,10 @@ public class HomeScreenTest {
 		ActivityHome home = loginAsGuest();
 		driver.clickInDialog(R.id.dialog_termsofservice_angree);
 		Account a = account(home);
-		driver.idleUntil(() -> shown(DialogLoginEvent.class) != null, 10000);
+		// the login event, "not again today" ticked: it stays away on this day's later starts
+		assertTrue(driver.idleUntil(() -> shown(DialogLoginEvent.class) != null, 10000));
+		((CheckBox) shown(DialogLoginEvent.class).findViewById(R.id.cehckbox)).setChecked(true);
+		driver.clickInDialog(R.id.dialog_btn_close);
 		back(home);
 		driver.clickInDialog(R.id.dialog_logout_guest_okay);
 		assertTrue(home.isFinishing());
@@ -124,6 +127,7 @@ public class HomeScreenTest {
 		assertTrue(AppDriver.text(home, R.id.home_surplus_time), AppDriver.text(home, R.id.home_surplus_time).matches("0[12]:\\d\\d:\\d\\d"));
 		assertTrue(driver.idleUntil(() -> shown(DialogLobbyNotice.class) != null, 10000));
 		assertEquals(before + 3000, a.chips);
+		assertNull(shown(DialogLoginEvent.class));
 		assertTrue(driver.idleUntil(() -> ("$" + StringUtil.getValueWithComma(a.chips)).equals(AppDriver.text(second, R.id.home_chips)), 5000));
 		DialogLobbyNotice notice = shown(DialogLobbyNotice.class);
 		assertEquals("Mall sale", text(notice, R.id.dialog_lobby_notice_title));
@@ -143,6 +147,7 @@ public class HomeScreenTest {
 		driver.idleUntil(() -> false, 1500);
 		assertEquals(claims, (int) driver.server.tcp.received.getOrDefault(2107, 0));
 		assertEquals(now, a.chips);
+		assertNull(shown(DialogLoginEvent.class));
 	}
 
 	@Test
