@@ -63,7 +63,8 @@ public class FriendsTest {
 		SocialSteps.tap(steps.home, "Friends");
 		friends = steps.open(steps.home, ActivityFriend.class);
 		list = friends.findViewById(android.R.id.list);
-		assertTrue(com.syvitia.pokerdeluxe.AppDriver.describe(friends), steps.driver.idleUntil(() -> list.getChildCount() == 4
+		// the clock passes so that the list lays out again as rows change
+		assertTrue(com.syvitia.pokerdeluxe.AppDriver.describe(friends), SocialSteps.passing(steps.driver, () -> list.getChildCount() == 4
 				&& SocialSteps.find(list, "In the lobby") != null && SocialSteps.find(list, "Join") != null, 20000));
 	}
 
