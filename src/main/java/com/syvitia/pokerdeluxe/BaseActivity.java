@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -551,6 +554,22 @@ public class BaseActivity extends FragmentActivity implements HandlerLogin.Conne
         } catch (Exception e) {
         }
 
+    }
+
+    /** A web view client that shows the progress dialog while a page loads. */
+    protected WebViewClient progressWebViewClient() {
+        return new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                showProgressDialog();
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                hideProgressDialog();
+            }
+        };
     }
 
     /**

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.ServerStandIn;
 
@@ -180,15 +181,21 @@ public class AppDriver {
 
 	/** The shown TextView under v whose text is text, or null. */
 	public static View find(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
+		return find(v, TextView.class, t -> t.isShown() && text.contentEquals(t.getText()));
+	}
+
+	/** The first view under v of the given type, or null. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		return find(v, type, t -> true);
+	}
+
+	private static <T extends View> T find(View v, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(v) && test.test(type.cast(v))) {
+			return type.cast(v);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
+				T found = find(((ViewGroup) v).getChildAt(i), type, test);
 				if (found != null) {
 					return found;
 				}
@@ -204,8 +211,13 @@ public class AppDriver {
 
 	/** The texts the screen shows, in layout order. */
 	public static String describe(Activity a) {
-		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName()).append(":");
-		collect(a.getWindow().getDecorView(), sb);
+		return a.getClass().getSimpleName() + ":" + texts(a.getWindow().getDecorView());
+	}
+
+	/** The texts shown under root, in layout order. */
+	public static String texts(View root) {
+		StringBuilder sb = new StringBuilder();
+		collect(root, sb);
 		return sb.toString();
 	}
 

@@ -1,11 +1,9 @@
 package com.syvitia.pokerdeluxe.modules.event;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.syvitia.pokerdeluxe.BaseActivity;
 import com.syvitia.pokerdeluxe.Config;
@@ -29,18 +27,7 @@ public class ActivityEvent extends BaseActivity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				showProgressDialog();
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				hideProgressDialog();
-			}
-		});
+		webView.setWebViewClient(progressWebViewClient());
 		webView.loadUrl(Config.getEventUrl(RoleMainPlayer.getInstance().getIggId(), getIntent().getIntExtra(EVENT_TAG, 0)));
 	}
 

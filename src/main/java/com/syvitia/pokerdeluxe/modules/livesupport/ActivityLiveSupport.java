@@ -2,12 +2,10 @@ package com.syvitia.pokerdeluxe.modules.livesupport;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.syvitia.pokerdeluxe.BaseActivity;
 import com.syvitia.pokerdeluxe.Configuration;
@@ -51,18 +49,7 @@ public class ActivityLiveSupport extends BaseActivity {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				showProgressDialog();
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				hideProgressDialog();
-			}
-		});
+		webView.setWebViewClient(progressWebViewClient());
 		setContentView(webView);
 		webView.loadUrl(url);
 	}

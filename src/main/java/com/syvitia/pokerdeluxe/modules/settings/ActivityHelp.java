@@ -1,9 +1,7 @@
 package com.syvitia.pokerdeluxe.modules.settings;
 
-import android.graphics.Bitmap;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.syvitia.pokerdeluxe.BaseActivity;
@@ -38,18 +36,7 @@ public class ActivityHelp extends BaseActivity {
 		settings.setCacheMode(cacheable ? WebSettings.LOAD_CACHE_ELSE_NETWORK : WebSettings.LOAD_NO_CACHE);
 		settings.setJavaScriptEnabled(true);
 		settings.setBuiltInZoomControls(false);
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				showProgressDialog();
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				hideProgressDialog();
-			}
-		});
+		webView.setWebViewClient(progressWebViewClient());
 		webView.loadUrl(url);
 	}
 }

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.syvitia.pokerdeluxe.AppDriver;
 import com.syvitia.pokerdeluxe.GameResMgr;
@@ -43,7 +42,7 @@ public final class TableSteps {
 
 	/** Gives the table its size as the system does when the surface appears. */
 	public static void showSurface(Activity room) {
-		GameRoomSurfaceView view = find(room.getWindow().getDecorView());
+		GameRoomSurfaceView view = AppDriver.find(room.getWindow().getDecorView(), GameRoomSurfaceView.class);
 		int w = room.getWindowManager().getDefaultDisplay().getWidth();
 		int h = room.getWindowManager().getDefaultDisplay().getHeight();
 		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
@@ -67,47 +66,17 @@ public final class TableSteps {
 				: GameResMgr.seatPointsNine[index];
 		MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 				MotionEvent.ACTION_UP, p.x, p.y, 0);
-		find(room.getWindow().getDecorView()).dispatchTouchEvent(up);
-	}
-
-	static GameRoomSurfaceView find(View v) {
-		if (v instanceof GameRoomSurfaceView) {
-			return (GameRoomSurfaceView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				GameRoomSurfaceView f = find(((ViewGroup) v).getChildAt(i));
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		AppDriver.find(room.getWindow().getDecorView(), GameRoomSurfaceView.class).dispatchTouchEvent(up);
 	}
 
 	/** Taps the view showing text (a button with no id). */
 	public static void clickText(Activity a, String text) {
-		View v = withText(a.getWindow().getDecorView(), text);
+		View v = AppDriver.find(a.getWindow().getDecorView(), text);
 		if (v == null) {
 			throw new AssertionError("no view " + text);
 		}
 		v.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	public static boolean enabled(Activity a, int id) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.syvitia.pokerdeluxe.AppDriver;
@@ -32,22 +31,7 @@ public class ThirdPartyLoginTest {
 	private static WebView signInPage(AppDriver driver) {
 		assertTrue(driver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogThirdParty
 				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
-		return findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-	}
-
-	private static WebView findWebView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
+		return AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
 	}
 
 	@Test

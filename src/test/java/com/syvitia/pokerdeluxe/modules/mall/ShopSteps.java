@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.syvitia.pokerdeluxe.AppDriver;
 import com.syvitia.pokerdeluxe.R;
@@ -51,7 +49,7 @@ public final class ShopSteps {
 	/** Taps the shown view labelled text (or the cell holding it). */
 	public static void tap(AppDriver driver, View root, String text) {
 		layout(root);
-		View v = find(root, text);
+		View v = AppDriver.find(root, text);
 		if (v == null) {
 			throw new AssertionError("nothing labelled " + text + " in" + texts(root));
 		}
@@ -62,30 +60,10 @@ public final class ShopSteps {
 		driver.idleUntil(() -> true, 0);
 	}
 
-	public static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The texts shown under root, in layout order. */
 	public static String texts(View root) {
 		layout(root);
-		StringBuilder sb = new StringBuilder();
-		collect(root, sb);
-		return sb.toString();
+		return AppDriver.texts(root);
 	}
 
 	public static String texts(Activity a) {
@@ -99,19 +77,5 @@ public final class ShopSteps {
 			return d != null && d.isShowing() && c.isInstance(d);
 		}, 10000));
 		return c.cast(ShadowDialog.getLatestDialog());
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			sb.append(" [").append(((TextView) v).getText()).append("]");
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 }

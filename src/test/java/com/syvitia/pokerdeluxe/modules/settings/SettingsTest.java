@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -81,25 +80,10 @@ public class SettingsTest {
 
 	/** Taps the view showing text (buttons the layouts give no id). */
 	private void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = AppDriver.find(a.getWindow().getDecorView(), text);
 		assertNotNull("no view " + text, v);
 		v.performClick();
 		driver.idleUntil(() -> true, 0);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Types text key by key at the cursor, as the keyboard does. */
@@ -207,7 +191,7 @@ public class SettingsTest {
 		// Support mail: the support server's questions; a tap writes the mail.
 		tabs.setSelection(3);
 		ListView[] found = new ListView[1];
-		assertTrue(driver.idleUntil(() -> (found[0] = firstList(again.findViewById(R.id.content))) != null
+		assertTrue(driver.idleUntil(() -> (found[0] = AppDriver.find(again.findViewById(R.id.content), ListView.class)) != null
 				&& found[0].getAdapter() != null && found[0].getAdapter().getCount() == 4, 10000));
 		ListView list = found[0];
 		assertEquals("Payment", ((com.syvitia.sdk.email.Question) list.getAdapter().getItem(0)).getName());
@@ -273,21 +257,6 @@ public class SettingsTest {
 		assertTrue(driver.idleUntil(() -> welcome.findViewById(R.id.welcome_guest_login).isShown(), 20000));
 	}
 
-	private static ListView firstList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = firstList(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void guestBindsAnAccountFromTheLogoutPrompt() throws Exception {
 		login();
@@ -351,7 +320,7 @@ public class SettingsTest {
 		driver.click(home, R.id.layout_home_guest_upgrade);
 		driver.clickInDialog(R.id.dialog_guest_upgrade_gg);
 		ActivityGuestBindThird third = driver.follow(home, ActivityGuestBindThird.class, 5000);
-		WebView web = findWeb(third.getWindow().getDecorView());
+		WebView web = AppDriver.find(third.getWindow().getDecorView(), WebView.class);
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("http://passport.example/account/bind_third.php?") && page.contains("provider=google"));
 
@@ -368,7 +337,7 @@ public class SettingsTest {
 		driver.click(home, R.id.layout_home_guest_upgrade);
 		driver.clickInDialog(R.id.dialog_guest_upgrade_fb);
 		ActivityGuestBindThird again = driver.follow(home, ActivityGuestBindThird.class, 5000);
-		WebView web2 = findWeb(again.getWindow().getDecorView());
+		WebView web2 = AppDriver.find(again.getWindow().getDecorView(), WebView.class);
 		shadowOf(web2).getWebViewClient().onPageStarted(web2, signIn(shadowOf(web2).getLastLoadedUrl()), null);
 		assertFalse(shadowOf(again).getResultIntent().getBooleanExtra("RESULT", true));
 		returnResult(home, ActivityGuestBindThird.class, again);
@@ -387,21 +356,6 @@ public class SettingsTest {
 		Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(fetch(submit.toString()));
 		assertTrue(next.find());
 		return next.group(1);
-	}
-
-	private static WebView findWeb(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String fetch(String url) throws Exception {

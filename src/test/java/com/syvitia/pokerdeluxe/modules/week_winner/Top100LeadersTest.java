@@ -36,9 +36,7 @@ public class Top100LeadersTest {
 		// more than one 8582 page (20 a page)
 		Account[] players = WeekTournamentBuyinTest.ranked(t, 1098000, points);
 		ActivityHome home = t.guestAtHome();
-		WeekSteps.clickText(home.getWindow().getDecorView(), "Gold Championship");
-		WeekTournamentBuyinActivity gold = t.driver.follow(home, WeekTournamentBuyinActivity.class, 5000);
-		assertTrue(t.driver.idleUntil(() -> gold.findViewById(R.id.btn_buyin).getTag() != null, 10000));
+		WeekTournamentBuyinActivity gold = t.goldBuyin(home);
 		WeekSteps.clickText(gold.getWindow().getDecorView(), "Top 100");
 		Top100LeadersActivity top = t.driver.follow(gold, Top100LeadersActivity.class, 5000);
 		Map<Integer, String> byPoints = new HashMap<>();

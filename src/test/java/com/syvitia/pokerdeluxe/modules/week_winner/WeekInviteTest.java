@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syvitia.pokerdeluxe.AppDriver;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.modules.friend.FriendMgr;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
@@ -43,10 +44,10 @@ public class WeekInviteTest {
 
 		assertTrue(WeekTournament.invite(friend, t.account.userId, 1098000));
 		assertTrue(t.driver.idleUntil(() -> {
-			PanelFriendInviteWeekTournament p = WeekSteps.find(home.getWindow().getDecorView(), PanelFriendInviteWeekTournament.class);
+			PanelFriendInviteWeekTournament p = AppDriver.find(home.getWindow().getDecorView(), PanelFriendInviteWeekTournament.class);
 			return p != null && p.isShowing();
 		}, 5000));
-		PanelFriendInviteWeekTournament panel = WeekSteps.find(home.getWindow().getDecorView(), PanelFriendInviteWeekTournament.class);
+		PanelFriendInviteWeekTournament panel = AppDriver.find(home.getWindow().getDecorView(), PanelFriendInviteWeekTournament.class);
 		assertEquals(friend.name, ((TextView) panel.findViewById(R.id.nameView)).getText().toString());
 		assertEquals("Buy-in " + StringUtil.getValueWithUnit(5) + " Gold", ((TextView) panel.findViewById(R.id.btn_buyin)).getText().toString());
 

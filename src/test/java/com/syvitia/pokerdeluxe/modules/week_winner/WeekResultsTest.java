@@ -58,18 +58,14 @@ public class WeekResultsTest {
 		shown(DialogWeekTournamentResult.class).dismiss();
 
 		// the gold screen's bronze tab shows the ticket, and the buy-in is one ticket
-		WeekSteps.clickText(home.getWindow().getDecorView(), "Gold Championship");
-		WeekTournamentBuyinActivity buyin = t.driver.follow(home, WeekTournamentBuyinActivity.class, 5000);
-		assertTrue(t.driver.idleUntil(() -> buyin.findViewById(R.id.btn_buyin).getTag() != null, 10000));
+		WeekTournamentBuyinActivity buyin = t.goldBuyin(home);
 		buyin.findViewById(R.id.btn2).performClick();
 		assertTrue(t.driver.idleUntil(() -> Integer.valueOf(1090000).equals(buyin.findViewById(R.id.btn_buyin).getTag()), 10000));
 		assertEquals("X1", AppDriver.text(buyin, R.id.tvTicket));
 		assertEquals("Buy-in 1 Ticket", AppDriver.text(buyin, R.id.btn_buyin));
 
 		// the buy-in takes the ticket, not gold
-		t.driver.click(buyin, R.id.btn_buyin);
-		ActivityGameRoom room = t.driver.follow(buyin, ActivityGameRoom.class, 5000);
-		WeekSteps.showSurface(room);
+		ActivityGameRoom room = t.buyIn(buyin);
 		assertTrue(t.table(() -> GameRoomMgr.getInstance().getRoleMainPlayerSeatId() >= 0, 10000));
 		assertEquals(1090000, Table.roomOf(t.account.userId).kind.firstRoomId);
 		assertEquals(gold, t.account.gold);

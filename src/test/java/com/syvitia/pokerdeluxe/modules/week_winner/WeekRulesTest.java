@@ -30,12 +30,8 @@ public class WeekRulesTest {
 		long chips = t.account.chips;
 		// two 5-gold buy-ins of the diamond gold room, each left at once (its chips given up)
 		for (int i = 0; i < 2; i++) {
-			WeekSteps.clickText(home.getWindow().getDecorView(), "Gold Championship");
-			WeekTournamentBuyinActivity buyin = t.driver.follow(home, WeekTournamentBuyinActivity.class, 5000);
-			assertTrue(t.driver.idleUntil(() -> buyin.findViewById(R.id.btn_buyin).getTag() != null, 10000));
-			t.driver.click(buyin, R.id.btn_buyin);
-			ActivityGameRoom room = t.driver.follow(buyin, ActivityGameRoom.class, 5000);
-			WeekSteps.showSurface(room);
+			WeekTournamentBuyinActivity buyin = t.goldBuyin(home);
+			ActivityGameRoom room = t.buyIn(buyin);
 			assertTrue(t.table(() -> GameRoomMgr.getInstance().getRoleMainPlayerSeatId() >= 0, 10000));
 			room.onBackPressed();
 			t.driver.clickInDialog(R.id.dialog_leave_table_confirm);

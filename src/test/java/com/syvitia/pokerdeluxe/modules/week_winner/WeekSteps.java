@@ -1,15 +1,15 @@
 package com.syvitia.pokerdeluxe.modules.week_winner;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.syvitia.pokerdeluxe.AppDriver;
 import com.syvitia.pokerdeluxe.R;
+import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.game_room.GameRoomSurfaceView;
 import com.syvitia.pokerdeluxe.modules.graphics.GameRoom;
 import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
@@ -40,6 +40,22 @@ final class WeekSteps {
 		return home;
 	}
 
+	/** From home: the gold championship's buy-in screen, once it knows its room. */
+	WeekTournamentBuyinActivity goldBuyin(ActivityHome home) {
+		clickText(home.getWindow().getDecorView(), "Gold Championship");
+		WeekTournamentBuyinActivity buyin = driver.follow(home, WeekTournamentBuyinActivity.class, 5000);
+		assertTrue(driver.idleUntil(() -> buyin.findViewById(R.id.btn_buyin).getTag() != null, 10000));
+		return buyin;
+	}
+
+	/** Buys in on that screen: the table, its surface given its size. */
+	ActivityGameRoom buyIn(WeekTournamentBuyinActivity buyin) {
+		driver.click(buyin, R.id.btn_buyin);
+		ActivityGameRoom room = driver.follow(buyin, ActivityGameRoom.class, 5000);
+		showSurface(room);
+		return room;
+	}
+
 	/** Runs the main looper and the table's frames (the render thread's update) until cond holds. */
 	boolean table(BooleanSupplier cond, long ms) {
 		return driver.idleUntil(() -> {
@@ -50,7 +66,7 @@ final class WeekSteps {
 
 	/** Gives the table its size as the system does when the surface appears. */
 	static void showSurface(Activity room) {
-		GameRoomSurfaceView view = find(room.getWindow().getDecorView(), GameRoomSurfaceView.class);
+		GameRoomSurfaceView view = AppDriver.find(room.getWindow().getDecorView(), GameRoomSurfaceView.class);
 		int w = room.getWindowManager().getDefaultDisplay().getWidth();
 		int h = room.getWindowManager().getDefaultDisplay().getHeight();
 		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
@@ -60,42 +76,11 @@ final class WeekSteps {
 
 	/** Taps the view showing text (a button with no id). */
 	static void clickText(View root, String text) {
-		View v = withText(root, text);
+		View v = AppDriver.find(root, text);
 		if (v == null) {
 			throw new AssertionError("no view " + text);
 		}
 		v.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return (T) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T f = find(((ViewGroup) v).getChildAt(i), type);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -35,12 +35,8 @@ public class WeekTableTest {
 		ActivityHome home = t.guestAtHome();
 		int gold = t.account.gold;
 		int points = WeekTournament.score(1098000, t.account.iggId);
-		WeekSteps.clickText(home.getWindow().getDecorView(), "Gold Championship");
-		WeekTournamentBuyinActivity buyin = t.driver.follow(home, WeekTournamentBuyinActivity.class, 5000);
-		assertTrue(t.driver.idleUntil(() -> buyin.findViewById(R.id.btn_buyin).getTag() != null, 10000));
-		t.driver.click(buyin, R.id.btn_buyin);
-		ActivityGameRoom room = t.driver.follow(buyin, ActivityGameRoom.class, 5000);
-		WeekSteps.showSurface(room);
+		WeekTournamentBuyinActivity buyin = t.goldBuyin(home);
+		ActivityGameRoom room = t.buyIn(buyin);
 		// 8586 → the 5-gold fee paid, a seat at a five-seat week table (room type 50) with its tournament chips
 		assertTrue(t.table(() -> GameRoomMgr.getInstance().getRoleMainPlayerSeatId() >= 0, 10000));
 		Table.Room server = Table.roomOf(t.account.userId);

@@ -45,9 +45,7 @@ public class WeekTournamentBuyinTest {
 		ActivityHome home = t.guestAtHome();
 		WeekTournament.scores.get(1090000).put(t.account.iggId, 35);
 
-		WeekSteps.clickText(home.getWindow().getDecorView(), "Gold Championship");
-		WeekTournamentBuyinActivity gold = t.driver.follow(home, WeekTournamentBuyinActivity.class, 5000);
-		assertTrue(t.driver.idleUntil(() -> gold.findViewById(R.id.btn_buyin).getTag() != null, 10000));
+		WeekTournamentBuyinActivity gold = t.goldBuyin(home);
 		assertEquals("Week Tournament", AppDriver.text(gold, R.id.tv_title));
 		// the diamond room (tab 0): its award, its 5-gold fee, and the guest not ranked there
 		assertEquals(StringUtil.getValueWithUnit(WeekTournament.award(1098000)) + " Gold", AppDriver.text(gold, R.id.winner_win_award));
