@@ -140,7 +140,7 @@ public class TableSocialTest {
 		Table.botDelayMs = 50;
 		int hand = server.hands;
 		foldUntil(t, room, () -> server.hands > hand);
-		assertEquals(2, t.account.level);
+		assertTrue(t.until(() -> t.account.level == 2, 5000)); // the server ends its hand before the levels
 		assertTrue(t.until(() -> GameRoomMgr.getInstance().findRoomPlayer(t.account.userId).getLevel() == 2, 5000));
 
 		// the previous hand's panel
