@@ -12,7 +12,6 @@ import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.util.NetTool;
 import com.syvitia.pokerdeluxe.util.StringUtil;
 
-import java.net.URLEncoder;
 import java.util.Random;
 import java.util.concurrent.TimeoutException;
 

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Returns null for a null or empty map. Otherwise each entry is appended as "&key=value" in
-	 * HashMap order, with values exactly as given: {dt=X} gives base + "&dt=X".
+	 * HashMap order, each value URL-encoded: {msg=a&b} gives base + "&msg=a%26b".
 	 */
 	public static String getReportUrl(HashMap<String, String> param) {
 		if (null == param || param.keySet() == null || param.keySet().size() <= 0) {
@@ -65,7 +66,7 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 		StringBuilder sb = new StringBuilder(Config.getReportUrl());
 		Set<String> keys = param.keySet();
 		for (String key : keys) {
-			sb.append("&").append(key).append("=").append(param.get(key));
+			sb.append("&").append(key).append("=").append(URLEncoder.encode(String.valueOf(param.get(key))));
 		}
 
 		return sb.toString();

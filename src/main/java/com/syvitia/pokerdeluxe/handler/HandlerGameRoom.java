@@ -219,17 +219,13 @@ public class HandlerGameRoom extends MessageHandler {
 
 	public void stopEnterRoom(short nTotalLength, short nOffset, byte []buf) {
 		MsgStopEnterRoom stopEnterRoom = new MsgStopEnterRoom(buf);
-		if (ActivityGameRoom.isInitialized()) {
-			ActivityGameRoom.getInstance().showStopEnterRoomDialog(stopEnterRoom.limitTimeSec);
-		}
+		ActivityGameRoom.getInstance().showStopEnterRoomDialog(stopEnterRoom.limitTimeSec);
 	}
 	
 	public void respOnlineChestReward(short nTotalLength, short nOffset, byte []buf) {
 		MsgRespOnlineChestReward mrocr = new MsgRespOnlineChestReward(buf);
 		GameRoomMgr.getInstance().updateOnlineChestInfo(mrocr);
-		if (ActivityGameRoom.isInitialized()) {
-			ActivityGameRoom.getInstance().onCliamOnlineChestResp(mrocr);
-		}
+		ActivityGameRoom.getInstance().onCliamOnlineChestResp(mrocr);
 	}
 	
 	/**
@@ -408,7 +404,7 @@ public class HandlerGameRoom extends MessageHandler {
 				}
 			}
 			
-			if (GameRoomMgr.getInstance().isWeekWinnerRoom() && ActivityGameRoom.isInitialized()) {
+			if (GameRoomMgr.getInstance().isWeekWinnerRoom()) {
 				// show wait msg
 				if (!GameRoomMgr.getInstance().isRunning()) {
 					ActivityGameRoom.getInstance().showWaitMsgInWeekWinnerRoom();
@@ -419,7 +415,7 @@ public class HandlerGameRoom extends MessageHandler {
 					ActivityGameRoom.getInstance().hideCustomToast();
 					ActivityGameRoom.getInstance().onWeekTournamentGoldTableStarted();
 				}
-			} else if (ActivityGameRoom.isInitialized()) {
+			} else {
 				ActivityGameRoom.getInstance().hideCustomToast();
 			}
 		}
@@ -761,7 +757,7 @@ public class HandlerGameRoom extends MessageHandler {
 			ActivityGameRoom.getInstance().addRoomMessage(GameRoomChatBubbles.ChatType.Message, nrm.getUserID(), nrm.getMessage());
 		}
 		SeatInfo si = GameRoomMgr.getInstance().getSeatInfoByUserId(nrm.getUserID());
-		if (si != null && si.getSeatId() != -1) {
+		if (si.getSeatId() != -1) {
 			UiMsgPlayerChat msg = new UiMsgPlayerChat(GameRoomChatBubbles.ChatType.Message, si.getSeatId(), nrm.getMessage());
 			UiMessageMgr.getInstance().sendUiMessage(msg);
 		}
@@ -793,7 +789,7 @@ public class HandlerGameRoom extends MessageHandler {
 			ActivityGameRoom.getInstance().addRoomMessage(GameRoomChatBubbles.ChatType.Voice, nrm.getUserID(), nrm.getMessage());
 		}
 		SeatInfo si = GameRoomMgr.getInstance().getSeatInfoByUserId(nrm.getUserID());
-		if (si != null && si.getSeatId() != -1) {
+		if (si.getSeatId() != -1) {
 			UiMsgPlayerChat msg = new UiMsgPlayerChat(GameRoomChatBubbles.ChatType.Voice, si.getSeatId(), nrm.getMessage());
 			UiMessageMgr.getInstance().sendUiMessage(msg);
 		}

@@ -194,7 +194,8 @@ public class HandlerLogin extends MessageHandler {
 				}
 			}
 		} else {
-			// a new session: a force-out no failure followed no longer applies
+			// a new session: a force-out that no failed reconnect followed is forgotten, so the next
+			// connection failure is reported again
 			isForceOut = false;
 			for (LoginListener listener : loginListeners) {
 				// The stored userName and password are passed on. They stay null unless the

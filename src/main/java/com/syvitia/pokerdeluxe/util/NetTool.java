@@ -11,8 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,20 +67,10 @@ public class NetTool {
 	}
 
 	/**
-	 * For URLs whose query holds raw text (crash reports): characters a URL can't carry, such as
-	 * spaces and line breaks, are escaped before the request.
+	 * For crash reports, whose values UEHandler.getReportUrl has URL-encoded.
 	 */
 	public static String executeHttpGet1(String url) throws IOException {
-		try {
-			// Everything after the first '?' is query, '#' included.
-			int q = url.indexOf('?');
-			URL u = new URL(q < 0 ? url : url.substring(0, q));
-			String query = q < 0 ? null : url.substring(q + 1);
-			String escaped = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), query, null).toASCIIString();
-			return executeHttpGet(escaped);
-		} catch (URISyntaxException e) {
-			throw new IOException(e);
-		}
+		return executeHttpGet(url);
 	}
 
 	public static Bitmap getBitmap(String url) throws IOException {

@@ -18,18 +18,8 @@ public class CoverFlower extends Gallery {
 
 	private final Camera camera = new Camera();
 
-	public CoverFlower(Context context) {
-		super(context);
-		setStaticTransformationsEnabled(true);
-	}
-
 	public CoverFlower(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setStaticTransformationsEnabled(true);
-	}
-
-	public CoverFlower(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setStaticTransformationsEnabled(true);
 	}
 

@@ -10,18 +10,8 @@ import com.syvitia.pokerdeluxe.GameResMgr;
  * A Button in the bold Helvetica typeface that GameResMgr loads; the default typeface until it is loaded.
  */
 public class HelveticaBoldButton extends Button {
-	public HelveticaBoldButton(Context context) {
-		super(context);
-		init();
-	}
-
 	public HelveticaBoldButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public HelveticaBoldButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

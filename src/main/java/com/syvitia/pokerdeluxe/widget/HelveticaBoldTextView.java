@@ -10,18 +10,8 @@ import com.syvitia.pokerdeluxe.GameResMgr;
  * A TextView in the bold Helvetica typeface that GameResMgr loads; the default typeface until it is loaded.
  */
 public class HelveticaBoldTextView extends TextView {
-	public HelveticaBoldTextView(Context context) {
-		super(context);
-		init();
-	}
-
 	public HelveticaBoldTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public HelveticaBoldTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

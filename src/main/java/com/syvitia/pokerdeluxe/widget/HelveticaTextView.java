@@ -10,18 +10,8 @@ import com.syvitia.pokerdeluxe.GameResMgr;
  * A TextView in the Helvetica typeface that GameResMgr loads; the default typeface until it is loaded.
  */
 public class HelveticaTextView extends TextView {
-	public HelveticaTextView(Context context) {
-		super(context);
-		init();
-	}
-
 	public HelveticaTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public HelveticaTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -41,11 +41,6 @@ public class HorizontalPager extends ViewGroup {
 	private int nextPage = -1;
 	private int laidOutPages = -1;
 
-	public HorizontalPager(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public HorizontalPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -17,18 +17,8 @@ public class HorizontalProgressBar extends View {
 	private Drawable progressFg;
 	private int progress = 0;
 
-	public HorizontalProgressBar(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public HorizontalProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public HorizontalProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -27,10 +27,6 @@ public class MyRelativeLayout extends RelativeLayout {
 		super(context, attrs);
 	}
 
-	public MyRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public boolean isAnimating() {
 		return animating;
 	}

@@ -48,11 +48,6 @@ public class ScrollTextView extends TextView {
 		init();
 	}
 
-	public ScrollTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init();
-	}
-
 	private void init() {
 		setSingleLine();
 		setEllipsize(null);

@@ -9,6 +9,10 @@ public class DataParse {
 	public static LiveSupport parse(String data){
 		
 		LiveSupport ls = new LiveSupport();
+		if (data == null) {
+			// no answer from the support server
+			return ls;
+		}
 		
 		try {
 			JSONObject obj = new JSONObject(data);
@@ -51,7 +55,7 @@ public class DataParse {
 			
 			System.out.println(ls.toString());
 			
-		} catch (JSONException | RuntimeException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		

@@ -38,7 +38,7 @@ public class CrashReportTest {
 		int before = reports().size();
 
 		Thread worker = new Thread(() -> {
-			throw new IllegalStateException("table state lost");
+			throw new IllegalStateException("table state lost & seat 1+1");
 		}, "app-worker");
 		worker.start();
 		worker.join();
@@ -47,7 +47,7 @@ public class CrashReportTest {
 		ActivityWelcome next = screens.launch();
 		assertTrue(driver.idleUntil(() -> reports().size() > before, 20000));
 		Map<String, String> report = reports().get(before);
-		assertTrue(report.get("msg"), report.get("msg").startsWith("java.lang.IllegalStateException: table state lost"));
+		assertTrue(report.get("msg"), report.get("msg").startsWith("java.lang.IllegalStateException: table state lost & seat 1+1"));
 		assertTrue(report.get("msg").contains("threadId=" + worker.getId()));
 		assertEquals("IllegalStateException", report.get("et"));
 		assertTrue(report.get("el"), report.get("el").matches("CrashReportTest\\.java:\\d+"));

@@ -6,12 +6,10 @@ package com.syvitia.pokerdeluxe.modules.download;
 public class LoadInfo {
 	private int fileSize;
 	private int complete;
-	private String url;
 
 	public LoadInfo(int fileSize, int complete, String url) {
 		this.fileSize = fileSize;
 		this.complete = complete;
-		this.url = url;
 	}
 
 	public int getFileSize() {

@@ -8,10 +8,6 @@ import android.graphics.Canvas;
  */
 public abstract class DrawableObject {
 
-	public DrawableObject() {
-
-	}
-
 	public abstract void doUpdate(float dt);
 
 	public abstract void doDraw(Canvas canvas);

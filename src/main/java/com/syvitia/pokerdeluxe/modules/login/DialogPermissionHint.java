@@ -8,7 +8,8 @@ import com.syvitia.pokerdeluxe.DialogAlert;
 import com.syvitia.pokerdeluxe.R;
 
 /**
- * Tells why the phone-state permission is asked for; its one button runs retry (ask again).
+ * Tells why the phone-state permission is asked for; closing it in any way (its button, its close
+ * button or Back) runs retry (ask again).
  */
 public class DialogPermissionHint extends DialogAlert {
 
@@ -16,13 +17,14 @@ public class DialogPermissionHint extends DialogAlert {
 		super(context);
 		setText(context.getString(R.string.app_name), context.getString(R.string.permission_hint_phone_state));
 		setSignleBtn(true);
-		setPositiveClickListener(new DialogInterface.OnClickListener() {
+		setPositiveClickListener(null, context.getString(R.string.button_retry));
+		setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onDismiss(DialogInterface dialog) {
 				if (retry != null) {
 					retry.onClick(null);
 				}
 			}
-		}, context.getString(R.string.button_retry));
+		});
 	}
 }

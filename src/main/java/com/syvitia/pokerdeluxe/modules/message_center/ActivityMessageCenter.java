@@ -954,10 +954,8 @@ public class ActivityMessageCenter extends BaseActivity implements HandlerSendCh
     public void onFreeChipsReachLimit() {
         // When the server reports the limit, the rest of the queue is dropped and the player is
         // marked as at the daily limit. Accept buttons then bind gray with no listener.
-        if (!mAllInfoListDataFriends.isEmpty()) {
-            allAcceptCount -= mAllInfoListDataFriends.size() + 1;
-            mAllInfoListDataFriends.clear();
-        }
+        allAcceptCount -= mAllInfoListDataFriends.size() + 1;
+        mAllInfoListDataFriends.clear();
         hideProgressDialog();
         NumberFormat nf = NumberFormat.getInstance(Locale.CHINA);
         String text = getString(R.string.msg_center_dialog_sended_gettop);

@@ -141,9 +141,9 @@ public class RoomListSitNGoFragment extends Fragment implements View.OnClickList
         tv2ndPlace.setText(getFormatValue(getRewardWithPercent(data, 2)));
         tv3rdPlace.setText(getFormatValue(getRewardWithPercent(data, 3)));
 
-        // Exactly one of these two buttons shows, depending on whether chips cover rewardPool.
-        buyinBtn.setVisibility(RoleMainPlayer.getInstance().getChips() >= data.rewardPool ? View.VISIBLE : View.GONE);
-        addChipsBtn.setVisibility(RoleMainPlayer.getInstance().getChips() < data.rewardPool ? View.VISIBLE : View.GONE);
+        // Exactly one of these two buttons shows, depending on whether chips cover buy-in and fee.
+        buyinBtn.setVisibility(RoleMainPlayer.getInstance().getChips() >= data.rewardPool + data.needFee ? View.VISIBLE : View.GONE);
+        addChipsBtn.setVisibility(RoleMainPlayer.getInstance().getChips() < data.rewardPool + data.needFee ? View.VISIBLE : View.GONE);
     }
 
     private long getRewardWithPercent(NetSitNGoRoomData pInfo, int nRank) {

@@ -1,9 +1,13 @@
 package com.syvitia.pokerdeluxe.modules.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Account;
 
@@ -59,5 +65,27 @@ public class GuestLoginTest {
 		assertTrue(driver.idleUntil(() -> page.getVisibility() == View.VISIBLE, 20000));
 		assertEquals(Config.getServerMaintainUrl(), shadowOf(page).getLastLoadedUrl());
 		assertTrue(!welcome.findViewById(R.id.welcome_guest_login).isShown());
+	}
+
+	/** A refused phone-state permission: closing its hint (Back) asks again; a second refusal goes on without it. */
+	@Test
+	public void closingThePermissionHintAsksAgain() throws Exception {
+		driver = new AppDriver();
+		shadowOf(driver.app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		ActivityWelcome welcome = driver.launch();
+		ShadowActivity s = shadowOf(welcome);
+		assertTrue(driver.idleUntil(() -> s.getLastRequestedPermission() != null
+				&& s.getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.READ_PHONE_STATE), 10000));
+		ShadowActivity.PermissionsRequest first = s.getLastRequestedPermission();
+		int[] denied = { PackageManager.PERMISSION_DENIED };
+		welcome.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, denied);
+		Dialog hint = ShadowDialog.getLatestDialog();
+		assertTrue(hint instanceof DialogPermissionHint && hint.isShowing());
+		hint.cancel();
+		driver.idleUntil(() -> true, 0);
+		assertNotSame(first, s.getLastRequestedPermission());
+
+		welcome.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, denied);
+		assertTrue(driver.idleUntil(() -> welcome.findViewById(R.id.welcome_guest_login).isShown(), 20000));
 	}
 }

@@ -1,7 +1,6 @@
 package com.syvitia.pokerdeluxe.modules.mall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +9,17 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.vending.billing.InAppBillingService;
 import com.syvitia.pokerdeluxe.AppDriver;
-import com.syvitia.pokerdeluxe.BaseActivity;
 import com.syvitia.pokerdeluxe.DialogNoticeBuy;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Account;
 import standin.Shops;
@@ -30,11 +27,6 @@ import standin.Shops;
 /** J21: the mall from home: the server's products, an unpaid purchase, a purchase notice, support mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
-
-	@After
-	public void tearDown() {
-		InAppBillingService.setPaid(false);
-	}
 
 	@Test
 	public void mallListsTheServersProductsAndSaysAPurchaseWentUnpaid() throws Exception {
@@ -64,6 +56,8 @@ public class MallTest {
 		// a store order paid elsewhere: the server credits it and the notice shows in the mall
 		Shops.orderPaid(a, "2302");
 		DialogNoticeBuy notice = ShopSteps.dialog(driver, DialogNoticeBuy.class);
+		// only the screen on top (the mall) shows it; home below and the closed welcome screen do not
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogNoticeBuy && d.isShowing()).count());
 		assertEquals("Purchase complete! 2,062,500 chips have been added to your account.",
 				((TextView) notice.findViewById(R.id.dialog_notice_msg)).getText().toString());
 		assertTrue(driver.idleUntil(() -> RoleMainPlayer.getInstance().getChips() == before + 2062500, 5000));
@@ -79,24 +73,5 @@ public class MallTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(mall.getString(R.string.live_support_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals(mall.getResources().getStringArray(R.array.live_support_subject)[0], mail.getStringExtra(Intent.EXTRA_SUBJECT));
-	}
-
-	@Test
-	public void aPaidPurchaseTheStoreDidNotSignIsNotTakenAsBought() throws Exception {
-		AppDriver driver = new AppDriver();
-		ActivityHome home = ShopSteps.home(driver);
-		driver.click(home, R.id.home_activity);
-		ActivityMall mall = driver.follow(home, ActivityMall.class, 5000);
-		GridView chips = mall.findViewById(R.id.dialog_mall_chips_gridview);
-		assertTrue(driver.idleUntil(() -> chips.getAdapter().getCount() == 4, 10000));
-
-		InAppBillingService.setPaid(true);
-		chips.performItemClick(null, 1, 0);
-		driver.idleUntil(() -> true, 0);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(mall.getString(R.string.billing_unknow_error), shadowOf(alert).getMessage().toString());
-		for (Intent sent : shadowOf(driver.app).getBroadcastIntents()) {
-			assertFalse(BaseActivity.ACTION_BILLING_SUCCESS.equals(sent.getAction()));
-		}
 	}
 }

@@ -147,12 +147,12 @@ public class MessageCenterTest {
 				AppDriver.text(center, R.id.layout_message_center_allinfo_request_title)), 10000));
 		d.dismiss();
 
+		// accept all again: the server refuses its one gift, which the summary does not count
+		SocialSteps.tap(center, "Accept all");
+		assertTrue(steps.driver.idleUntil(() -> RoleMainPlayer.getInstance().isDailyLimit(), 10000));
+		assertEquals(center.getString(R.string.msg_center_dialog_sended_gettop), dailyLimitText());
 		tab(1);
 		ListView list = center.findViewById(R.id.layout_message_center_listview_friend);
-		View row = row(list, atTable);
-		row.findViewById(R.id.listitem_message_center_friend_button).performClick();
-		assertTrue(steps.driver.idleUntil(() -> RoleMainPlayer.getInstance().isDailyLimit(), 10000));
-		assertNotNull(dailyLimitText());
 		assertEquals(before + 3 * Social.GIFT_CHIPS, steps.account.chips);
 		steps.driver.idleUntil(() -> false, 200);
 		assertFalse(row(list, atTable).findViewById(R.id.listitem_message_center_friend_button).hasOnClickListeners());

@@ -1,6 +1,7 @@
 package com.syvitia.pokerdeluxe.modules.room_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -52,7 +53,14 @@ public class TournamentTest {
 				kind = k;
 			}
 		}
+		// chips that cover the buy-in but not its fee offer more chips instead of Play now
 		long chips = t.account.chips;
+		RoleMainPlayer.getInstance().setChips(kind.minBuyIn + kind.minBuyIn / 10 - 1);
+		t.driver.click(list, R.id.dialogbuyin_btn_dec);
+		assertFalse(list.findViewById(R.id.dialogbuyin_ok).isShown());
+		assertTrue(list.findViewById(R.id.dialogbuyin_addchips).isShown());
+		RoleMainPlayer.getInstance().setChips(chips);
+		t.driver.click(list, R.id.dialogbuyin_btn_dec);
 		t.driver.click(list, R.id.dialogbuyin_ok);
 		ActivityGameRoom room = t.driver.follow(list, ActivityGameRoom.class, 5000);
 		TableSteps.showSurface(room);

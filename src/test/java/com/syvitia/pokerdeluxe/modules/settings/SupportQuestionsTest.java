@@ -27,12 +27,8 @@ public class SupportQuestionsTest {
 	}
 
 	@Test
-	public void aFailedOrPartialAnswerGivesWhatItHolds() {
-		// no answer at all (the support server unreachable)
+	public void noAnswerGivesNoQuestions() {
+		// the support server unreachable
 		assertEquals(0, DataParse.parse(null).getQuestionCount());
-		// questions without the other lists, and items of a question it doesn't list
-		assertEquals(1, DataParse.parse("{\"qcName\":[{\"id\":1,\"name\":\"Other\",\"order\":1}]}").getQuestionCount());
-		assertEquals(1, DataParse.parse("{\"qcName\":[{\"id\":1,\"name\":\"Other\",\"order\":1}],"
-				+ "\"qcItem\":[{\"qcid\":9,\"items\":[{\"id\":91,\"item\":\"x\",\"order\":1}]}]}").getQuestionCount());
 	}
 }

@@ -5,12 +5,12 @@ package com.syvitia.pokerdeluxe.modules.main_menu.login_event;
  * text by LoginEventMgr; status "1" means the event is on.
  */
 public class LoginEventData {
-	public String status;
-	public String content;
-	public String startTime;
-	public String endTime;
-	/**
-	 * What the OK button does, passed back to DialogLoginEvent.OnLoginEventListener.
-	 */
-	public String submitBtnType;
+    public String status;
+    public String content;
+    public String startTime;
+    public String endTime;
+    /**
+     * What the OK button does, passed back to DialogLoginEvent.OnLoginEventListener.
+     */
+    public String submitBtnType;
 }
