@@ -20,9 +20,12 @@ import com.syvitia.pokerdeluxe.modules.login.ActivityWelcome;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -31,14 +34,16 @@ import standin.ServerStandIn;
 /**
  * Does the host's part for tests and the start: starts the server stand-in, allows the permissions a
  * user allows, launches the launcher activity, runs the main looper while the app's threads talk to
- * the stand-in, and launches each activity the app starts, with the app's own intent.
+ * the stand-in, and launches each activity the app starts, with the app's own intent. As the system
+ * does, the screen below is paused and stopped while another is on top, and resumed (with the
+ * result of the one that finished) when it is on top again.
  */
 public class AppDriver {
 	public final ServerStandIn server;
 	public final Application app;
 
-	/** the activities the last driver launched; its "process" ends when the next driver starts */
-	private static final java.util.List<ActivityController<?>> LAUNCHED = new java.util.ArrayList<>();
+	/** the screens (activities) of this run, the top one first; its "process" ends when the next driver starts */
+	private static final Deque<ActivityController<? extends Activity>> SCREENS = new ArrayDeque<>();
 
 	public AppDriver() throws Exception {
 		endPreviousProcess();
@@ -48,6 +53,8 @@ public class AppDriver {
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// Each driver is a phone of its own (its IMEI is the app's device id).
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(String.valueOf(35000000000000L + DEVICES.incrementAndGet()));
+		// the phone is online: the connectivity broadcast is sticky, each listener gets it when it registers
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private static final java.util.concurrent.atomic.AtomicLong DEVICES = new java.util.concurrent.atomic.AtomicLong();
@@ -57,10 +64,7 @@ public class AppDriver {
 	 * activities left open are destroyed and the app's own teardown (as on logout) closes the session.
 	 */
 	private static void endPreviousProcess() {
-		for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
-			destroyed(LAUNCHED.get(i));
-		}
-		LAUNCHED.clear();
+		close();
 		try {
 			InstancesMgr.getInstance().FreeInstancesData();
 		} catch (Throwable ignored) {
@@ -68,43 +72,87 @@ public class AppDriver {
 		}
 	}
 
-	/** Launches the launcher activity; the connectivity broadcast (sticky on a device) goes out once it listens. */
-	public ActivityWelcome launch() {
-		return launchController().get();
-	}
-
-	/** As launch, keeping the controller so that a test can end this start before the next. */
-	public ActivityController<ActivityWelcome> launchController() {
-		// what the app has finished is destroyed by the system before the next start
-		LAUNCHED.removeIf(c -> c.get().isFinishing() && destroyed(c));
-		int listening = connectivityReceivers();
-		ActivityController<ActivityWelcome> c = Robolectric.buildActivity(ActivityWelcome.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-		LAUNCHED.add(c);
-		idleUntil(() -> connectivityReceivers() > listening, 10000);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		return c;
-	}
-
-	private static boolean destroyed(ActivityController<?> c) {
-		try {
-			c.pause().stop().destroy();
-		} catch (Throwable ignored) {
-			// already destroyed by the app
+	/** The process ends: every screen still open is destroyed, the top one paused and stopped first. */
+	public static void close() {
+		boolean top = true;
+		while (!SCREENS.isEmpty()) {
+			ActivityController<? extends Activity> c = SCREENS.pop();
+			try {
+				if (!c.get().isDestroyed()) {
+					(top ? c.pause().stop() : c).destroy();
+				}
+			} catch (RuntimeException e) {
+				// a screen of an earlier test: its window went with that test's looper
+			}
+			top = false;
 		}
-		return true;
 	}
 
-	private int connectivityReceivers() {
-		return (int) shadowOf(app).getRegisteredReceivers().stream()
-				.filter(w -> w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)).count();
+	/** Launches the launcher activity on top of the screens open. */
+	public ActivityWelcome launch() {
+		return open(ActivityWelcome.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 	}
 
-	/** Runs the main looper until cond holds; false on timeout. */
+	/** The screen on top, after the system has closed those that finished. */
+	public Activity top() {
+		idle();
+		return SCREENS.isEmpty() ? null : SCREENS.peek().get();
+	}
+
+	/** Opens an activity on top: the one below is paused, then stopped (destroyed when it is finishing). */
+	private <T extends Activity> T open(Class<T> cls, Intent intent) {
+		settle();
+		if (!SCREENS.isEmpty()) {
+			ActivityController<? extends Activity> below = SCREENS.peek();
+			below.pause();
+			if (below.get().isFinishing()) {
+				SCREENS.pop().stop().destroy();
+			} else {
+				below.stop();
+			}
+		}
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		SCREENS.push(c);
+		return c.get();
+	}
+
+	/**
+	 * Closes the finishing screens as the system does: the top one is paused, its result goes to the
+	 * one below, which restarts and resumes, and then it is stopped and destroyed.
+	 */
+	private static void settle() {
+		while (!SCREENS.isEmpty() && SCREENS.peek().get().isFinishing()) {
+			ActivityController<? extends Activity> gone = SCREENS.pop();
+			Activity a = gone.get();
+			if (a.isDestroyed()) {
+				continue;
+			}
+			gone.pause();
+			while (!SCREENS.isEmpty() && SCREENS.peek().get().isFinishing()) {
+				SCREENS.pop().destroy();
+			}
+			if (!SCREENS.isEmpty()) {
+				ShadowActivity s = shadowOf(a);
+				if (s.getResultIntent() != null || s.getResultCode() != Activity.RESULT_CANCELED) {
+					shadowOf(SCREENS.peek().get()).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
+				}
+				SCREENS.peek().restart().resume();
+			}
+			gone.stop().destroy();
+		}
+	}
+
+	/** Runs the main looper, then the system's part: screens that finished close. */
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		settle();
+	}
+
+	/** Runs the main looper (and the system's part) until cond holds; false on timeout. */
 	public boolean idleUntil(BooleanSupplier cond, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (cond.getAsBoolean()) {
 				return true;
 			}
@@ -114,11 +162,11 @@ public class AppDriver {
 				return false;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return cond.getAsBoolean();
 	}
 
-	/** Waits for from to start an activity of class next, then launches it with that intent. */
+	/** Waits for from to start an activity of class next, then opens it on top with that intent. */
 	public <T extends Activity> T follow(Activity from, Class<T> next, long timeoutMs) {
 		Intent[] found = new Intent[1];
 		idleUntil(() -> {
@@ -134,9 +182,7 @@ public class AppDriver {
 		if (found[0] == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " did not start " + next.getSimpleName());
 		}
-		ActivityController<T> c = Robolectric.buildActivity(next, found[0]).setup();
-		LAUNCHED.add(c);
-		return c.get();
+		return open(next, found[0]);
 	}
 
 	public void click(Activity a, int id) {
@@ -145,7 +191,7 @@ public class AppDriver {
 			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
 		}
 		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Taps a view of the dialog on top, as a user would. */
@@ -155,7 +201,7 @@ public class AppDriver {
 			throw new AssertionError("no dialog showing " + app.getResources().getResourceEntryName(id));
 		}
 		d.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Lets the popups that come by themselves show for settleMs, then closes each as the back key would. */
@@ -166,7 +212,7 @@ public class AppDriver {
 				d.cancel();
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Taps the shown view labelled text (controls the layout gives no id), as a user would. */
@@ -176,7 +222,7 @@ public class AppDriver {
 			throw new AssertionError("nothing labelled " + text);
 		}
 		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The shown TextView under v whose text is text, or null. */

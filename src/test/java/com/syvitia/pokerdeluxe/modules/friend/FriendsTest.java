@@ -107,7 +107,6 @@ public class FriendsTest {
 		int roomId = Table.roomOf(friend.userId).id;
 		row(list, friend.name).findViewById(R.id.buddies_item_join).performClick();
 		assertTrue(friends.isFinishing());
-		SocialSteps.returnTo(steps.home, friends);
 		ActivityGameRoom room = steps.driver.follow(steps.home, ActivityGameRoom.class, 10000);
 		assertTrue(steps.driver.idleUntil(() -> GameRoomMgr.getInstance().getRoomID() == roomId, 20000));
 		assertEquals(roomId, Table.roomOf(steps.account.userId).id);

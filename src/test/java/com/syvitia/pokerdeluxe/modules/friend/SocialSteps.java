@@ -3,7 +3,6 @@ package com.syvitia.pokerdeluxe.modules.friend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.syvitia.pokerdeluxe.AppDriver;
@@ -13,13 +12,6 @@ import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.message_center.SystemInfoMgr;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.Account;
 
 /** Steps the friends and message center tests share: a guest at home, taps by label, screens opened for a result. */
@@ -27,7 +19,6 @@ public final class SocialSteps {
 	public final AppDriver driver;
 	public ActivityHome home;
 	public Account account;
-	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	public SocialSteps() throws Exception {
 		driver = new AppDriver();
@@ -78,42 +69,18 @@ public final class SocialSteps {
 		return AppDriver.find(v, text);
 	}
 
-	/** Opens the activity `from` started for a result, with that intent. */
+	/** Opens the activity `from` started (for a result), with that intent. */
 	public <T extends Activity> T open(Activity from, Class<T> next) {
-		ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-		driver.idleUntil(() -> {
-			ShadowActivity.IntentForResult i;
-			while ((i = shadowOf(from).getNextStartedActivityForResult()) != null) {
-				if (i.intent.getComponent() != null && i.intent.getComponent().getClassName().equals(next.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}, 10000);
-		if (found[0] == null) {
-			throw new AssertionError(from.getClass().getSimpleName() + " did not start " + next.getSimpleName());
-		}
-		ActivityController<T> c = Robolectric.buildActivity(next, found[0].intent).setup();
-		opened.add(0, c);
-		return c.get();
+		return driver.follow(from, next, 10000);
 	}
 
-	/** Closes the screens opened here (they stop listening to the handlers), then exits the game from home. */
+	/** Closes the screens opened over home (they stop listening to the handlers), then exits the game from home. */
 	public void close() {
-		for (ActivityController<?> c : opened) {
-			c.pause().stop().destroy();
+		for (Activity a; (a = driver.top()) != null && a != home;) {
+			a.finish();
 		}
-		opened.clear();
 		if (home != null) {
 			home.onExitGameClicked();
 		}
-	}
-
-	/** Hands the result of a finished screen back to the one that opened it. */
-	public static void returnTo(Activity opener, Activity finished) {
-		ShadowActivity s = shadowOf(finished);
-		shadowOf(opener).receiveResult(finished.getIntent(), s.getResultCode(),
-				s.getResultIntent() == null ? new Intent() : s.getResultIntent());
 	}
 }

@@ -13,7 +13,6 @@ import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Account;
@@ -40,8 +39,7 @@ public class AccountLoginTest {
 		AppDriver driver = new AppDriver();
 		String user = "ada" + System.nanoTime();
 		Account a = account(driver, user);
-		ActivityController<ActivityWelcome> first = LoginSteps.launch(driver);
-		ActivityWelcome welcome = first.get();
+		ActivityWelcome welcome = driver.launch();
 		assertTrue(driver.idleUntil(() -> welcome.findViewById(R.id.welcome_igg_bottom).isShown(), 20000));
 		int sent = LoginSteps.requests(driver, "/account/login.php");
 		driver.click(welcome, R.id.welcome_igg_bottom);
@@ -52,8 +50,7 @@ public class AccountLoginTest {
 		assertEquals(user, a.name);
 		assertEquals(user, AppDriver.text(home, R.id.home_name));
 
-		first.pause().stop().destroy();
-		ActivityWelcome next = LoginSteps.launch(driver).get();
+		ActivityWelcome next = driver.launch();
 		ActivityHome again = LoginSteps.home(driver, next);
 		assertEquals(user, AppDriver.text(again, R.id.home_name));
 		assertEquals(sent + 2, LoginSteps.requests(driver, "/account/login.php"));

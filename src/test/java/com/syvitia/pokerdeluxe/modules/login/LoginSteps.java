@@ -10,7 +10,6 @@ import com.syvitia.pokerdeluxe.AppDriver;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
 
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -26,13 +25,9 @@ final class LoginSteps {
 
 	/** Starts the app and waits for the welcome screen's login buttons. */
 	static ActivityWelcome start(AppDriver driver) {
-		ActivityWelcome welcome = launch(driver).get();
+		ActivityWelcome welcome = driver.launch();
 		assertTrue(driver.idleUntil(() -> welcome.findViewById(R.id.welcome_igg_bottom).isShown(), 20000));
 		return welcome;
-	}
-
-	static ActivityController<ActivityWelcome> launch(AppDriver driver) {
-		return driver.launchController();
 	}
 
 	/** Taps the shown view labelled text (buttons the layout gives no id). */

@@ -43,11 +43,8 @@ public class WeekInviteTest {
 		int gold = t.account.gold;
 
 		assertTrue(WeekTournament.invite(friend, t.account.userId, 1098000));
-		assertTrue(t.driver.idleUntil(() -> {
-			PanelFriendInviteWeekTournament p = AppDriver.find(home.getWindow().getDecorView(), PanelFriendInviteWeekTournament.class);
-			return p != null && p.isShowing();
-		}, 5000));
-		PanelFriendInviteWeekTournament panel = AppDriver.find(home.getWindow().getDecorView(), PanelFriendInviteWeekTournament.class);
+		assertTrue(t.driver.idleUntil(() -> invite(home) != null, 5000));
+		PanelFriendInviteWeekTournament panel = invite(home);
 		assertEquals(friend.name, ((TextView) panel.findViewById(R.id.nameView)).getText().toString());
 		assertEquals("Buy-in " + StringUtil.getValueWithUnit(5) + " Gold", ((TextView) panel.findViewById(R.id.btn_buyin)).getText().toString());
 
@@ -60,6 +57,17 @@ public class WeekInviteTest {
 		room.onBackPressed();
 		t.driver.clickInDialog(R.id.dialog_leave_table_confirm);
 		assertTrue(t.driver.idleUntil(() -> Table.roomOf(t.account.userId) == null, 5000));
+
+		// back home, which listens again: the friend's next invite shows there
+		assertTrue(t.driver.idleUntil(() -> t.driver.top() == home && invite(home) == null, 5000));
+		assertTrue(WeekTournament.invite(friend, t.account.userId, 1098000));
+		assertTrue(t.driver.idleUntil(() -> invite(home) != null, 5000));
+	}
+
+	/** The invite panel showing on the screen, or null. */
+	private static PanelFriendInviteWeekTournament invite(ActivityHome home) {
+		PanelFriendInviteWeekTournament p = AppDriver.find(home.getWindow().getDecorView(), PanelFriendInviteWeekTournament.class);
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	@Test
