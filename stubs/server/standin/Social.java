@@ -148,8 +148,7 @@ public final class Social {
 		for (long id : new ArrayList<>(friendsOf(a.userId))) {
 			Account f = srv.accountByUserId(id);
 			if (f != null) {
-				s.send(new Wire.Out(2023).i64(a.userId).i64(f.userId).i8(0).i8(f.level).pad(2).i64(f.chips)
-						.i64(f.chips).i32(f.gold).i32(0).i64(0));
+				s.send(friendInfo(a, f));
 			}
 		}
 		List<Gift> list = new ArrayList<>();
@@ -176,6 +175,12 @@ public final class Social {
 		for (Note m : notes(mails, a)) {
 			s.send(mail(m));
 		}
+	}
+
+	/** 2023 MsgRespFriendInfo: a's friend f */
+	static Wire.Out friendInfo(Account a, Account f) {
+		return new Wire.Out(2023).i64(a.userId).i64(f.userId).i8(0).i8(f.level).pad(2).i64(f.chips).i64(f.chips)
+				.i32(f.gold).i32(0).i64(0);
 	}
 
 	private static void giveFriends(Account a) {

@@ -1,6 +1,7 @@
 // Server stand-in (test code): what players do at a table besides betting (J14): chat (2027 → 2028 to the
 // room, and a stand-in player's answer), emotions (2050 → 2051), buddies (2018 → 2019 to the room, the
-// stand-in player accepting with 2021; a stand-in player's own request accepted with 2020 → 2021),
+// stand-in player accepting with 2021; a stand-in player's own request accepted with 2020 → 2021; each
+// real player of the pair then gets the other as a friend, 2023),
 // gifts to a seat or to everyone (2075, from Shops → 2082, 2113 the flight; 2114 at its end → 2112 the
 // taker's trinket), the online chest (2115 at login, 2116 → 2117), experience and levels at the end
 // of each hand (2076, 2073, 2068), bankruptcy help (2098) and the maintenance notice (8409).
@@ -151,7 +152,10 @@ public final class TableSocial {
 		}
 	}
 
-	/** Both are buddies now; each real player of the pair hears it (2021 {source seat, dest seat}). */
+	/**
+	 * Both are buddies now; each real player of the pair hears it (2021 {source seat, dest seat}) and
+	 * gets the other as a friend (2023, as at login).
+	 */
 	static void acceptBuddy(Table.Room r, Account from, Account to) {
 		int a = Table.seatOf(r, from);
 		int b = Table.seatOf(r, to);
@@ -161,6 +165,7 @@ public final class TableSocial {
 		Social.befriend(from, to);
 		for (Account x : new Account[] { from, to }) {
 			srv.tcp.push(x.userId, new Wire.Out(2021).i64(x.userId).i8(a).i8(b).pad(2));
+			srv.tcp.push(x.userId, Social.friendInfo(x, x == from ? to : from));
 		}
 	}
 

@@ -104,10 +104,12 @@ public class TableSocialTest {
 		assertTrue(t.until(() -> Social.friendsOf(other.userId).contains(t.account.userId), 5000));
 		assertTrue(shown(room, R.id.panel_new_buddy_okay));
 
-		// a gift for everyone seated: the price times the players, a trinket on every seat
+		// a gift for everyone seated: the price times the players, a trinket on every seat; the buddy
+		// made at seat 0 is a friend to the app now (2023), so his panel no longer offers "Add buddy"
 		int players = GameRoomMgr.getInstance().getNumPlayersOnSeat();
 		TableSteps.tapSeat(room, 0);
 		info = dialog(t, DialogOtherPlayerInfo.class);
+		assertEquals(View.GONE, info.findViewById(R.id.dialog_otherplayer_info_add_buddy).getVisibility());
 		ShopSteps.tap(t.driver, info.getWindow().getDecorView(), "Send gift");
 		shop = ShopSteps.dialog(t.driver, DialogGiftShop.class);
 		ShopSteps.tap(t.driver, shop.getWindow().getDecorView(), "Coffee");
