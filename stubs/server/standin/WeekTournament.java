@@ -278,7 +278,7 @@ public final class WeekTournament {
 		srv.tcp.push(a.userId, ticketList(a));
 	}
 
-	/** 8601 MsgCastEnterWeekRoom: the week tables waiting for players, with their fee and free seats */
+	/** 8601 MsgCastEnterWeekRoom: the week tables waiting for players, with their fee and the seats taken */
 	static Wire.Out waiting() {
 		List<Table.Room> list = new ArrayList<>();
 		for (Table.Room r : Table.rooms.values()) {
@@ -288,11 +288,11 @@ public final class WeekTournament {
 		}
 		Wire.Out o = new Wire.Out(8601).i32(list.size());
 		for (Table.Room r : list) {
-			int free = 0;
+			int taken = 0;
 			for (int i = 0; i < r.kind.seats; i++) {
-				free += r.seats[i].account == null ? 1 : 0;
+				taken += r.seats[i].account != null ? 1 : 0;
 			}
-			o.i32(r.kind.firstRoomId).i32(GOLD_FEES[index(r.kind.firstRoomId)]).i32(free);
+			o.i32(r.kind.firstRoomId).i32(GOLD_FEES[index(r.kind.firstRoomId)]).i32(taken);
 		}
 		return o;
 	}

@@ -14,6 +14,8 @@ import com.syvitia.pokerdeluxe.modules.friend.FriendMgr;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
 import com.syvitia.pokerdeluxe.modules.main_menu.ActivityHome;
+import com.syvitia.pokerdeluxe.modules.main_menu.DialogWeekTournamentRoom;
+import com.syvitia.pokerdeluxe.modules.mall.ShopSteps;
 import com.syvitia.pokerdeluxe.modules.week_tournament_invite.PanelFriendInviteWeekTournament;
 import com.syvitia.pokerdeluxe.modules.week_tournament_invite.WeekTournamentInviteMgr;
 import com.syvitia.pokerdeluxe.util.StringUtil;
@@ -78,6 +80,12 @@ public class WeekInviteTest {
 		// weekTournamentEnable() is false: the home room icon and its count stay hidden
 		assertEquals(View.GONE, home.findViewById(R.id.home_week_tournament_room).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.home_week_tournament_room_num).getVisibility());
+		// the icon's room list counts the players seated at the waiting table (three stand-ins of five)
+		home.onWeekTournamentRoomClicked(null);
+		DialogWeekTournamentRoom list = ShopSteps.dialog(t.driver, DialogWeekTournamentRoom.class);
+		String rows = ShopSteps.texts(list.getWindow().getDecorView());
+		assertTrue(rows, rows.contains("[3/5]"));
+		list.dismiss();
 		Table.rooms.remove(waiting.id);
 	}
 }
