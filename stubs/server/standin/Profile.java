@@ -1,6 +1,7 @@
 // Server stand-in (test code): the player profile and the settings' account calls (J18-J19): the
-// profile page's numbers (2190 → 2191), the items each account holds (2077 → 2078/2079), wearing one
-// (2104 → 2105, then 2112 with what the player now wears), the photo upload and the photos it serves,
+// profile page's numbers (2190 → 2191), the items each account holds (2077 → 2078/2079; the MVP
+// store's coupons → 8200), wearing one (2104 → 2105, then 2112 with what the player now wears; a coupon
+// is used up into the store's score, Shops), the photo upload and the photos it serves,
 // binding a guest to an e-mail account or another sign-in (and its prize), and the support server's
 // mail questions. Name changes stay with AccountApi (set_fullname) and Lobby (2182).
 package standin;
@@ -113,14 +114,22 @@ public final class Profile {
 					}
 				}
 			}
+			if (type == Shops.COUPON) {
+				// the MVP store asks for the coupons: 8200 MsgCouponList, one coupon a row
+				Wire.Out f = new Wire.Out(8200).i16(list.size()).pad(2);
+				for (Item it : list) {
+					item(f, it).i32(1);
+				}
+				s.send(f);
+				return;
+			}
 			int i = 0;
 			do {
 				int n = Math.min(ITEMS_PER_FRAME, list.size() - i);
 				Wire.Out f = new Wire.Out(2078).i16(n).pad(2);
 				for (int j = 0; j < ITEMS_PER_FRAME; j++) {
 					if (j < n) {
-						Item it = list.get(i + j);
-						f.i64(it.id).i32(it.type).i64(it.giver).i64(it.obtained).i64(-1);
+						item(f, list.get(i + j));
 					} else {
 						f.pad(36);
 					}
@@ -145,6 +154,12 @@ public final class Profile {
 						it = x;
 					}
 				}
+			}
+			if (it != null && it.type == Shops.COUPON) {
+				// a coupon is used up into the MVP store's score
+				itemsOf(a).remove(it);
+				Shops.redeemCoupon(s);
+				return;
 			}
 			boolean ok = itemId == -1 || it != null;
 			if (itemId == -1) {
@@ -171,6 +186,11 @@ public final class Profile {
 		srv.route("/account/bind_third.php", (x, host, path, q, body) -> bindThird(srv, q));
 		srv.route("/guest/bind_prize.php", (x, host, path, q, body) -> bindPrize(srv, q));
 		srv.route("/emailqc.php", (x, host, path, q, body) -> questions());
+	}
+
+	/** NetItemInfo: an item as 2078 and 8200 list it */
+	private static Wire.Out item(Wire.Out f, Item it) {
+		return f.i64(it.id).i32(it.type).i64(it.giver).i64(it.obtained).i64(-1);
 	}
 
 	/** 2191 MsgRespUserProfileInfo; the recent gifts are the last four items received. */

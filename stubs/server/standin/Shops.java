@@ -3,7 +3,8 @@
 // - daily tasks: 8456 at login with each task's progress, 8457 when one moves, 8461 → 8462 claiming;
 // - the mall's product list (HTTP /mall/products.php) and the credit of a paid store order (1151);
 // - the MVP store: 8414 → 8415 buying diamonds, 8489 → 8490 coupons, 8416 → 8417 goods held,
-//   8435 → 8434 coupon score, 8423 → 8425 purchase records, 8418 → 8419 using a diamond;
+//   8435 → 8434 coupon score (and 8434 when a coupon item is used, 2104 to Profile), 8423 → 8425
+//   purchase records, 8418 → 8419 using a diamond;
 // - the gift shop: 2075 → 2082 buying a gift for oneself (the item goes to Profile's items, 2099); a gift for
 //   others at a table goes to TableSocial;
 // - the slot machine: 8478 a free spin held, 8479 → 8480 bets and ratios, 8481 → 8482 a spin.
@@ -93,7 +94,7 @@ public final class Shops {
 		tcp.on(8414, (s, in) -> buyMvpItem(s, in.i32(), in.i32()));
 		tcp.on(8489, (s, in) -> buyCoupons(s, in.i32()));
 		tcp.on(8416, (s, in) -> goodsList(s));
-		tcp.on(8435, (s, in) -> s.send(new Wire.Out(8434).i64(scores.getOrDefault(s.account.userId, 0L))));
+		tcp.on(8435, (s, in) -> s.send(couponScore(s.account)));
 		tcp.on(8423, (s, in) -> {
 			List<int[]> list = recordsOf(s.account);
 			synchronized (list) {
@@ -289,6 +290,17 @@ public final class Shops {
 		if (ok) {
 			s.send(Home.playerValues(a));
 		}
+	}
+
+	/** 8434 MsgRespUseItemScore: the player's coupon score */
+	private static Wire.Out couponScore(Account a) {
+		return new Wire.Out(8434).i64(scores.getOrDefault(a.userId, 0L));
+	}
+
+	/** A coupon the player held (Profile's items, 2104) adds COUPON_POINTS to the score: 8434 the new score. */
+	static void redeemCoupon(GameServers.Session s) {
+		scores.merge(s.account.userId, (long) COUPON_POINTS, Long::sum);
+		s.send(couponScore(s.account));
 	}
 
 	/** 8416 → one 8417 per entry {idx counting down to 1, 1 = used, type, count}: held goods, then used ones */

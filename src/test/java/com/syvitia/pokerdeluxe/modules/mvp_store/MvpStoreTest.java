@@ -24,6 +24,7 @@ import java.util.Date;
 
 import standin.Account;
 import standin.Downloads;
+import standin.Profile;
 import standin.Shops;
 
 /** J22: the MVP store from home: buying and using a diamond, coupons, goods and records. */
@@ -65,8 +66,10 @@ public class MvpStoreTest {
 				((TextView) points.findViewById(R.id.dialog_use_special_success_tip)).getText().toString());
 		assertEquals(50, a.gold);
 		points.dismiss();
+		// a coupon the player holds (an item) is used as the goods tab asks for them (2077 → 8200 → 2104): 100 more
+		Profile.give(a, 4001, 0);
 		tabs.setSelection(ActivityMvpStore.ITEM_TYPE_GOODS);
-		assertTrue(driver.idleUntil(() -> ShopSteps.texts(root).contains("[Lucky Coupon] [Amount: 200] [Use]"), 5000));
+		assertTrue(driver.idleUntil(() -> ShopSteps.texts(root).contains("[Lucky Coupon] [Amount: 300] [Use]"), 5000));
 
 		tabs.setSelection(ActivityMvpStore.ITEM_TYPE_RECORD);
 		String day = store.getString(R.string.purchase_time, new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
