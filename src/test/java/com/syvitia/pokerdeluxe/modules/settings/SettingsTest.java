@@ -183,6 +183,8 @@ public class SettingsTest {
 		String url = shadowOf((WebView) contact.findViewById(R.id.help_webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://service.example/?login&gid=")
 				&& url.contains("signed_key=" + account.accessKey));
+		String page = fetch(url);
+		assertTrue(page, page.contains("<h1>Contact us</h1>") && page.contains("IGG ID: " + account.iggId));
 
 		tabs.setSelection(2);
 		driver.idleUntil(() -> true, 0);
