@@ -40,7 +40,7 @@ public class ResourcesTest {
 
 		// an 800x480 screen keeps room.xml's reference coordinates
 		assertEquals(400f, GameResMgr.publicCardPoints[2].x, 0.5f);
-		assertEquals(392f, GameResMgr.playerPointsNine[4].y, 0.5f);
+		assertEquals(356f, GameResMgr.playerPointsNine[4].y, 0.5f);
 		assertNotNull(GameResMgr.bankerPointsFive[4]);
 		assertNotNull(GameResMgr.chatBubbleOffsetsNine[8]);
 		assertNotNull(GameResMgr.playerStateOffset);
