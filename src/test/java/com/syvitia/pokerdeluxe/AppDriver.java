@@ -166,12 +166,12 @@ public class AppDriver {
 		return cond.getAsBoolean();
 	}
 
-	/** Waits for from to start an activity of class next, then opens it on top with that intent. */
+	/** Waits for from (any screen, or the app, when null) to start an activity of class next, then opens it on top with that intent. */
 	public <T extends Activity> T follow(Activity from, Class<T> next, long timeoutMs) {
 		Intent[] found = new Intent[1];
 		idleUntil(() -> {
 			Intent i;
-			while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+			while ((i = shadowOf(app).getNextStartedActivity()) != null) {
 				if (i.getComponent() != null && i.getComponent().getClassName().equals(next.getName())) {
 					found[0] = i;
 					return true;
@@ -180,7 +180,7 @@ public class AppDriver {
 			return false;
 		}, timeoutMs);
 		if (found[0] == null) {
-			throw new AssertionError(from.getClass().getSimpleName() + " did not start " + next.getSimpleName());
+			throw new AssertionError((from == null ? "the app" : from.getClass().getSimpleName()) + " did not start " + next.getSimpleName());
 		}
 		return open(next, found[0]);
 	}

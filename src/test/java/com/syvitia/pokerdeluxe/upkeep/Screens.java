@@ -59,13 +59,9 @@ final class Screens {
 		return home;
 	}
 
-	Activity top() {
-		return driver.top();
-	}
-
-	/** Waits until the screen on top starts an activity of class next, and opens it on top. */
+	/** Waits until the screens' flow starts an activity of class next, and opens it on top. */
 	<T extends Activity> T follow(Class<T> next, long timeoutMs) {
-		return driver.follow(top(), next, timeoutMs);
+		return driver.follow(null, next, timeoutMs);
 	}
 
 	/** Taps a view of a showing dialog. */
