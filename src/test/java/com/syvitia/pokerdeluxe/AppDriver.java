@@ -78,9 +78,7 @@ public class AppDriver {
 		while (!SCREENS.isEmpty()) {
 			ActivityController<? extends Activity> c = SCREENS.pop();
 			try {
-				if (!c.get().isDestroyed()) {
-					(top ? c.pause().stop() : c).destroy();
-				}
+				(top ? c.pause().stop() : c).destroy();
 			} catch (RuntimeException e) {
 				// a screen of an earlier test: its window went with that test's looper
 			}
@@ -124,9 +122,6 @@ public class AppDriver {
 		while (!SCREENS.isEmpty() && SCREENS.peek().get().isFinishing()) {
 			ActivityController<? extends Activity> gone = SCREENS.pop();
 			Activity a = gone.get();
-			if (a.isDestroyed()) {
-				continue;
-			}
 			gone.pause();
 			while (!SCREENS.isEmpty() && SCREENS.peek().get().isFinishing()) {
 				SCREENS.pop().destroy();
