@@ -29,6 +29,7 @@ public class DialogRecommend extends DialogBase implements View.OnClickListener 
 			setContentView(R.layout.dialog_recommend);
 		}catch(OutOfMemoryError e) {
 			dismiss();
+			return;
 		}
 		bg = (ImageView)findViewById(R.id.frameLayout1);
 		btnDownload = (Button)findViewById(R.id.dialog_recommend_okay);
