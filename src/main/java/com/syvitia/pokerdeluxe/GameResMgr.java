@@ -202,14 +202,23 @@ public class GameResMgr {
 	 */
 	public Bitmap createBitmap(String assetBitamp) {
 		Bitmap bmp = null;
+		InputStream is = null;
 		try {
-			InputStream is = MyApplication.getInstance().getResources().getAssets().open(assetBitamp);
+			is = MyApplication.getInstance().getResources().getAssets().open(assetBitamp);
 			Bitmap temp = BitmapFactory.decodeStream(is);
 			bmp = temp;
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bmp;
 	}
