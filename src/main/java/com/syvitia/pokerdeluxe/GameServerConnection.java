@@ -14,7 +14,7 @@ public class GameServerConnection {
 	private GameServerConnectionRunnable runnable = null;
 
 	public boolean isThreadRunning() {
-		return (thread != null);
+		return (thread != null && thread.isAlive());
 	}
 
 	public boolean shutdownThread() {
