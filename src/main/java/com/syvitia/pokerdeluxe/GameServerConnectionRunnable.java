@@ -19,6 +19,7 @@ public class GameServerConnectionRunnable implements Runnable {
 	private String strURL = null;
 	private int nPort = 0;
 	private MsgBase msgSend = null;
+	private final Object sendLock = new Object();
 
 	public enum ConnectionState {
 		UNKNOWN, THREAD_STARTED, REQUEST_CONNECT_TO_SERVER, CONNECTING_TO_SERVER, CONNECT_TO_SERVER_FAILED, CONNECT_TO_SERVER_OK, REQUEST_SHUTDOWN_THREAD, THREAD_SHUTDOWNED,
@@ -60,11 +61,14 @@ public class GameServerConnectionRunnable implements Runnable {
 		boolean result = false;
 		if(msg.getType()!=1076)
 		DebugUtil.debug("send Message %d Over", msg.getType());
-		if (isConnected()) {
+		Socket s = socket;
+		if (s != null && s.isConnected()) {
 			try {
-				OutputStream os = socket.getOutputStream();
-				os.write(msg.toBytes());
-				os.flush();
+				OutputStream os = s.getOutputStream();
+				synchronized (sendLock) {
+					os.write(msg.toBytes());
+					os.flush();
+				}
 				msg.getType();
 				result = true;
 			} catch (IOException e) {
@@ -239,13 +243,11 @@ public class GameServerConnectionRunnable implements Runnable {
 			}
 
 			// connect to server
-			if (state == ConnectionState.REQUEST_CONNECT_TO_SERVER) {
-				setState(ConnectionState.CONNECTING_TO_SERVER);
+			if (compareAndSetState(ConnectionState.REQUEST_CONNECT_TO_SERVER, ConnectionState.CONNECTING_TO_SERVER)) {
 				if (!internalConnectToServer()) {
 					setState(ConnectionState.CONNECT_TO_SERVER_FAILED);
 					break;
-				} else if (state == ConnectionState.CONNECTING_TO_SERVER) { // no shutdown asked meanwhile
-					setState(ConnectionState.CONNECT_TO_SERVER_OK);
+				} else if (compareAndSetState(ConnectionState.CONNECTING_TO_SERVER, ConnectionState.CONNECT_TO_SERVER_OK)) { // no shutdown asked meanwhile
 					if (msgSend != null) {
 						sendMessage(msgSend);
 						msgSend = null;
@@ -265,7 +267,15 @@ public class GameServerConnectionRunnable implements Runnable {
 		setState(ConnectionState.THREAD_SHUTDOWNED);
 	}
 
-	private void setState(ConnectionState state) {
+	private synchronized void setState(ConnectionState state) {
 		this.state = state;
+	}
+
+	private synchronized boolean compareAndSetState(ConnectionState expected, ConnectionState next) {
+		if (state != expected) {
+			return false;
+		}
+		state = next;
+		return true;
 	}
 }
