@@ -47,7 +47,7 @@ public class MessageSender implements Runnable {
         if (!bRet) {
             DebugUtil.error("Msg Queue is Full");
         }
-        return true;
+        return bRet;
     }
 
     @Override
