@@ -78,15 +78,15 @@ public class PreferencesMgr {
 	}
 	
 	/**
-	 * Returns true when no igg_id is stored. Otherwise the test is a substring search, so id "3"
-	 * also matches a list holding "123,".
+	 * Returns true when no igg_id is stored. Otherwise the id must match a whole comma-separated
+	 * entry, so id "3" does not match a list holding "123,".
 	 */
 	public boolean containIggId(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		String igg_id = pref.getString("igg_id", "");
 		if(!TextUtils.isEmpty(igg_id)){
 			String iggidlist = pref.getString(IGGID_LIST, "");
-			if(iggidlist.indexOf(igg_id) == -1){
+			if(("," + iggidlist).indexOf("," + igg_id + ",") == -1){
 				return false;
 			}
 			return true;
