@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 public class DownloadTaskManagerThread implements Runnable {
 	private final int SLEEP_TIME = 1000 * 3;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private ExecutorService pool;
 	private DownloadTaskManager downloadTaskManager = DownloadTaskManager.getInstance();
 
@@ -20,7 +20,12 @@ public class DownloadTaskManagerThread implements Runnable {
 		while (!isStop) {
 			DownloadTask downloadTask = downloadTaskManager.getDownloadTask();
 			if (downloadTask != null) {
-				pool.execute(downloadTask);
+				synchronized (this) {
+					if (isStop || pool == null) {
+						break;
+					}
+					pool.execute(downloadTask);
+				}
 			} else {
 				try {
 					Thread.sleep(SLEEP_TIME);
@@ -35,7 +40,7 @@ public class DownloadTaskManagerThread implements Runnable {
 		this.isStop = isStop;
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		isStop = true;
 		if (pool != null) {
 			// shutdown lets tasks already submitted finish.
