@@ -404,7 +404,7 @@ public class HandlerGameRoom extends MessageHandler {
 				}
 			}
 			
-			if (GameRoomMgr.getInstance().isWeekWinnerRoom()) {
+			if (ActivityGameRoom.isInitialized() && GameRoomMgr.getInstance().isWeekWinnerRoom()) {
 				// show wait msg
 				if (!GameRoomMgr.getInstance().isRunning()) {
 					ActivityGameRoom.getInstance().showWaitMsgInWeekWinnerRoom();
@@ -415,7 +415,7 @@ public class HandlerGameRoom extends MessageHandler {
 					ActivityGameRoom.getInstance().hideCustomToast();
 					ActivityGameRoom.getInstance().onWeekTournamentGoldTableStarted();
 				}
-			} else {
+			} else if (ActivityGameRoom.isInitialized()) {
 				ActivityGameRoom.getInstance().hideCustomToast();
 			}
 		}
@@ -622,7 +622,7 @@ public class HandlerGameRoom extends MessageHandler {
 		if (isAllIn) {
 			sBuilder.append(allInOrFold);
 		} else if (canRaise) {
-			if (needBet == 0) {
+			if (needBet <= 0) {
 				sBuilder.append(checkOrRaise);
 			} else {
 				// callOrRaise is a format string that receives the call amount with its unit.
@@ -757,7 +757,7 @@ public class HandlerGameRoom extends MessageHandler {
 			ActivityGameRoom.getInstance().addRoomMessage(GameRoomChatBubbles.ChatType.Message, nrm.getUserID(), nrm.getMessage());
 		}
 		SeatInfo si = GameRoomMgr.getInstance().getSeatInfoByUserId(nrm.getUserID());
-		if (si.getSeatId() != -1) {
+		if (si != null && si.getSeatId() != -1) {
 			UiMsgPlayerChat msg = new UiMsgPlayerChat(GameRoomChatBubbles.ChatType.Message, si.getSeatId(), nrm.getMessage());
 			UiMessageMgr.getInstance().sendUiMessage(msg);
 		}
@@ -789,7 +789,7 @@ public class HandlerGameRoom extends MessageHandler {
 			ActivityGameRoom.getInstance().addRoomMessage(GameRoomChatBubbles.ChatType.Voice, nrm.getUserID(), nrm.getMessage());
 		}
 		SeatInfo si = GameRoomMgr.getInstance().getSeatInfoByUserId(nrm.getUserID());
-		if (si.getSeatId() != -1) {
+		if (si != null && si.getSeatId() != -1) {
 			UiMsgPlayerChat msg = new UiMsgPlayerChat(GameRoomChatBubbles.ChatType.Voice, si.getSeatId(), nrm.getMessage());
 			UiMessageMgr.getInstance().sendUiMessage(msg);
 		}
@@ -983,6 +983,9 @@ public class HandlerGameRoom extends MessageHandler {
 	private void checkChipRemin() {
 		int playerSeatId = GameRoomMgr.getInstance().getRoleMainPlayerSeatId();
 		SeatInfo info = GameRoomMgr.getInstance().getSeatInfo(playerSeatId);
+		if (info == null) {
+			return;
+		}
 		long remainChips = info.getChipRemain();
 		RoomInfo roomInfo = GameRoomMgr.getInstance().getRoomInfo();
 		long maxBuyIn = roomInfo.getMaxBuyIn();
