@@ -184,9 +184,19 @@ public class HandlerLogin extends MessageHandler {
 				// buffer are harmless because onAccountForceOut never reads them.
 				onAccountForceOut((short) -32768, (short) -32768, null);
 			} else {
-				// Any other failure retries with the next server address through the third-party
-				// request. Listeners hear onLoginFailed only if that retry cannot connect.
-				boolean result = requestLoginToServer(accountType, mIGGAccessKey, mIggId, nickName);
+				// Any other failure retries with the next server address through the request that
+				// matches the stored account type. Listeners hear onLoginFailed only if that retry
+				// cannot connect.
+				boolean result = false;
+				try {
+					if (accountType == 4) {
+						result = requestLoginGuestToServer(mIGGAccessKey, mIggId, nickName);
+					} else {
+						result = requestLoginToServer(accountType, mIGGAccessKey, mIggId, nickName);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (!result) {
 					for (LoginListener listener : loginListeners) {
 						listener.onLoginFailed();
@@ -338,7 +348,7 @@ public class HandlerLogin extends MessageHandler {
 			DebugUtil.debug("address:" + a.getAddress()+":"+a.getPort());
 			MsgClientLoginToL clgl = new MsgClientLoginToL();
             // Long.parseLong throws if iggId is null or not a decimal long. Only
-            // onLocalConnectionResult catches that exception.
+            // onLocalConnectionResult and onGameServerLoginResp catch that exception.
             clgl.userID = Long.parseLong(iggId);
 			clgl.setSzIGGKey(accessKey);
 			clgl.setSessionKey("YOUR_SESSION_KEY");
