@@ -32,7 +32,8 @@ public class HandlerSendChips extends MessageHandler implements Runnable{
     private Queue<Long> mFriendIdForSend; // 需要发送金币邮件的好友ID
 
     private int all = 0;
-    private float progress = 0.0f;
+    private volatile float progress = 0.0f;
+    private Thread progressThread;
     float PER_SEND_USE_TIME =1000.0f ;
     private long userId;
 
@@ -155,8 +156,10 @@ public class HandlerSendChips extends MessageHandler implements Runnable{
                 isterer.onComplete();
 
         }
-        all=0;
-        progress = 1000.0f;
+        synchronized (this) {
+            all=0;
+            progress = 1000.0f;
+        }
     }
 
     public void onAddRequest(short msgType,short msgLen,byte[] buff){
@@ -194,10 +197,14 @@ public class HandlerSendChips extends MessageHandler implements Runnable{
      * first so that all holds the batch size.
      */
     public void sendChipsToFriends(){
-        progress=0.0f;
+        Thread t = new Thread(this);
+        synchronized (this) {
+            progress=0.0f;
+            progressThread = t;
+        }
         userId = RoleMainPlayer.getInstance().getUserID();
         handler.post(sendChipsRunnable);
-        new Thread(this).start();
+        t.start();
     }
 
     /**
@@ -253,10 +260,9 @@ public class HandlerSendChips extends MessageHandler implements Runnable{
     }
 
     public void setmFriendIdForSend(Queue<Long> mFriendIdForSend) {
-        // Appends to the pending queue. all is set to the size of the queue passed in, not to the
-        // merged total.
+        // Appends to the pending queue. all is set to the merged total of the pending queue.
         this.mFriendIdForSend.addAll(mFriendIdForSend);
-        all =mFriendIdForSend.size();
+        all =this.mFriendIdForSend.size();
     }
 
     private void notifyDataSetChange(){
@@ -315,9 +321,14 @@ public class HandlerSendChips extends MessageHandler implements Runnable{
             // Step per 50 ms tick = 50000 / (1000 * all), so progress reaches 1000 after 20 * all
             // ticks, or all seconds. With all = 5 the step is 10, giving 100 ticks in 5 s. With
             // all = 0 the float division gives Infinity and the loop ends after one tick.
-            float x= 50000.0f/(PER_SEND_USE_TIME*all  );
-            progress +=x;
-            handler.obtainMessage(1,new Float(progress)).sendToTarget();
+            synchronized (this) {
+                if (progressThread != Thread.currentThread() || progress >= 1000) {
+                    break;
+                }
+                float x= 50000.0f/(PER_SEND_USE_TIME*all  );
+                progress +=x;
+                handler.obtainMessage(1,new Float(progress)).sendToTarget();
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
