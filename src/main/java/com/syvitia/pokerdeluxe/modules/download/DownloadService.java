@@ -287,6 +287,13 @@ public class DownloadService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+            isRequest = false;
+            Intent broadcastIntent = new Intent("action_download_msg");
+            Bundle b2 = new Bundle();
+            b2.putByte("msgKey", (byte) 7);/* 异常情况 */
+            b2.putString("msgError", getString(R.string.downloadError));
+            broadcastIntent.putExtras(b2);
+            sendBroadcast(broadcastIntent);
         }
 	}
 	
