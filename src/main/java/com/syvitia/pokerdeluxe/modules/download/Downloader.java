@@ -108,17 +108,19 @@ public class Downloader {
     private int getServerInfoSize()
     {
     	int size = 0;
+    	HttpURLConnection conn = null;
+    	RandomAccessFile accessFile = null;
     	 try {
 			File file = new File(StringUtil.getLocalPackageNameTemp(mPackageName));
 			URL url = new URL(urlstr);  
-			HttpURLConnection conn = (HttpURLConnection) url  
+			conn = (HttpURLConnection) url  
 			        .openConnection();  
 			conn.setRequestMethod("HEAD");
 			
 			size = conn.getContentLength();
 			if(size > 0)
 			{
-				RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
+				accessFile = new RandomAccessFile(file, "rwd");
 				accessFile.setLength(size);
 				accessFile.close();
 				conn.disconnect();
@@ -126,7 +128,18 @@ public class Downloader {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
-		}  
+		} finally {
+			try {
+				if (accessFile != null) {
+					accessFile.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
     	 
     	if(size <= 0)
     	{
