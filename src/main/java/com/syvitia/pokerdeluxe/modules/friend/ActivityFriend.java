@@ -36,7 +36,7 @@ public class ActivityFriend extends BaseActivity implements HandlerUserAccount.O
 	 * false in onDestroy. The loop reads it only between 20-second sleeps, so it can stop up to 20
 	 * seconds after destroy.
 	 */
-	private boolean alive = false;
+	private volatile boolean alive = false;
 	private SwitchTab switchTab;
 	CallbackManager callbackManager;
 	ShareDialog shareDialog;
