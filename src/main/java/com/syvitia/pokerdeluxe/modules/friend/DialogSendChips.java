@@ -160,11 +160,13 @@ public class DialogSendChips extends DialogBase implements View.OnClickListener,
 	}
 
 	private void sendChipsToAllFriends() {
-		int i=0;
 		for (FriendInfo friendInfo : friendInfoList) {
-			// Takes the first (60 - alreadySentFriendsCount) friends in sorted order. For example,
-			// 45 already sent means the first 15 are queued.
-			if (i++<60-alreadySentFriendsCount){
+			// Fills the queue up to (60 - alreadySentFriendsCount) IDs in sorted order, skipping
+			// friends already picked. For example, 45 already sent means up to 15 are queued.
+			if (mFriendIdForSend.contains(friendInfo.getUserID())) {
+				continue;
+			}
+			if (mFriendIdForSend.size()<60-alreadySentFriendsCount){
 				mFriendIdForSend.add(friendInfo.getUserID());	
 			}else{
 				break;
