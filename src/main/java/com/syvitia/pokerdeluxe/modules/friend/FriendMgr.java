@@ -163,7 +163,11 @@ public class FriendMgr
 	        try {
 	            InputStream is = Caches.getInstance().getFileContent(String.valueOf(info.getUserID()));
 	            if (is != null) {
-	                bm = BitmapFactory.decodeStream(is);
+	                try {
+	                    bm = BitmapFactory.decodeStream(is);
+	                } finally {
+	                    is.close();
+	                }
 	            }
 	        } catch (IOException|OutOfMemoryError e) {
 	        }
