@@ -367,6 +367,8 @@ public class ActivityGameRoom extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
+		onlineChestStared = false;
+		HandlerGameRoom.getInstance().removeListener(this);
 		super.onDestroy();
 	}
 
