@@ -177,8 +177,8 @@ public class DialogBuyin extends DialogBase implements View.OnClickListener, Hor
 	@Override
 	public void onProgressChanged(int progress) {
 		// For example, progress 25 with min 1000 and max 5000 gives 0.25*4000 + 1000 = 2000. The
-		// math is done in float and truncated to long.
-		this.curValue = (long) ((progress / 100.0f) * (maxBuyIn - minBuyIn) + minBuyIn );
+		// math is done in long integers, truncating.
+		this.curValue = (maxBuyIn - minBuyIn) * progress / 100 + minBuyIn;
 		String strValue = "$" + StringUtil.getValueAuto1M(curValue);
 		seekBar.setTextHint(strValue);
 	}
