@@ -114,6 +114,8 @@ public class DialogWeekTournamentInvite extends DialogBase implements android.vi
 		// The empty-data tip is shown when no friend qualifies.
 		if (mRankListData.size() == 0) {
 			findViewById(R.id.empty_data_tip).setVisibility(View.VISIBLE);
+		} else {
+			findViewById(R.id.empty_data_tip).setVisibility(View.GONE);
 		}
 	}
 	
