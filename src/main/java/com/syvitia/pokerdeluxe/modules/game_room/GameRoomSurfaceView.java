@@ -18,7 +18,7 @@ import com.syvitia.pokerdeluxe.uimsg.UiMsgMouseEvent;
  */
 public class GameRoomSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
-    private boolean bRunning = false;
+    private volatile boolean bRunning = false;
     private Thread thread = null;
     private SurfaceHolder surfaceHolder = null;
 
