@@ -320,13 +320,13 @@ public class PlayerInfo {
 						.substring(0, 27) + "..." : this.vendorName;
 			}
 		} else {
-			// In the local branch the length check and the truncation use vendorName. Otherwise
-			// localName is returned whole.
+			// In the local branch the length check and the truncation use localName, as the
+			// remote branch does with vendorName.
 			if (this.userID != INVALID_USER
 					&& (this.localName == null || this.localName.length() <= 0))
 				return " ";
 			else {
-				return this.vendorName.length() > 30 ? this.vendorName
+				return this.localName.length() > 30 ? this.localName
 						.substring(0, 27) + "..." : this.localName;
 			}
 		}
