@@ -64,10 +64,12 @@ public class PreHandAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         PreHandData preData = (PreHandData) this.data.get(position);
-        // When bitmap is null the ImageView is left alone, so a recycled row keeps whatever image
-        // was last set on it.
+        // When bitmap is null the ImageView is cleared, so a recycled row does not keep whatever
+        // image was last set on it.
         if (preData.bitmap != null) {
             holder.logo.setImageBitmap(preData.bitmap);
+        } else {
+            holder.logo.setImageDrawable(null);
         }
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. Hiding first means a recycled row never keeps
         // an earlier winner's highlight.
