@@ -7,6 +7,7 @@ import com.syvitia.pokerdeluxe.Configuration;
 import com.syvitia.pokerdeluxe.GameResMgr;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -157,7 +158,12 @@ public class GiftShopTemplate {
         Element eleConfig;			// xml document element
 
         builder = factory.newDocumentBuilder ();
-        document = builder.parse(context.getResources().getAssets().open(strFile));
+        InputStream input = context.getResources().getAssets().open(strFile);
+        try {
+            document = builder.parse(input);
+        } finally {
+            input.close();
+        }
 
         eleConfig = document.getDocumentElement();
 
