@@ -35,10 +35,11 @@ public class ActionCombine extends ActionBase implements OnActionListener{
             Vector2 scale = new Vector2(1, 1);
             float rotation = 0;
 
-            // Any child that is not running is started here, including one that has already ended
-            // while others continue.
+            // Children are started together only when none is running; one that has already ended
+            // while others continue is left stopped.
+            boolean startAll = isAllActionsStoped();
             for (ActionBase action : actionList) {
-                if (!action.isRunning()) {
+                if (startAll) {
                     action.start();
                 }
 
