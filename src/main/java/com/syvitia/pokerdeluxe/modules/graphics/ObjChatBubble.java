@@ -63,7 +63,7 @@ public class ObjChatBubble extends DrawableObject implements OnActionListener {
 							emotion.length() - 1)));
 					canvas.drawBitmap(bmp, null, new Rect(left, bounds.top, bounds.height() + left, bounds.bottom),
 							textPaint);
-					left += bmp.getWidth();
+					left += bounds.height();
 
 					// The token is cut out of line, so the next indexOf and substring work on the
 					// shorter string. index marks the end of the text already drawn.
