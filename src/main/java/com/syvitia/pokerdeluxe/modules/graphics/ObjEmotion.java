@@ -65,6 +65,11 @@ public class ObjEmotion extends DrawableObject implements OnActionListener
     
     public void setEmotionId(int id)
     {
+    	if (id != this.emotionId && bmpEmotion != null)
+    	{
+    		bmpEmotion.recycle();
+    		bmpEmotion = null;
+    	}
     	this.emotionId = id;
     }
     
