@@ -149,6 +149,7 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 		userId = -1;
 		setHighlight(false);
 
+		movePiont = null;
 		actMoveTo = null;
 	}
 
@@ -528,13 +529,13 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 					// The compound assignment truncates to int on every step, so fractional widths
 					// are dropped as they add up.
 					nTotalWidth += widths[i];
-					// Keeps the last index whose prefix plus "..." still fits, but substring
-					// excludes that index. Example: widths of 10 each, dotWidth 12, maxWidth 50:
-					// totals 22, 32 and 42 fit, so nIndex is 2; 52 breaks. The result is two
+					// Keeps the count of characters whose prefix plus "..." still fits.
+					// Example: widths of 10 each, dotWidth 12, maxWidth 50:
+					// totals 22, 32 and 42 fit, so nIndex is 3; 52 breaks. The result is three
 					// characters plus "...".
 					if ( nTotalWidth + dotWidth < maxWidth )
 					{
-						nIndex = i;
+						nIndex = i + 1;
 					}
 					else
 					{
