@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -366,6 +367,7 @@ public class ActivityWelcome extends BaseActivity implements
 
 		if (!initResource()) {
 			finish();
+			return;
 		}
 
 		try {
@@ -520,7 +522,7 @@ public class ActivityWelcome extends BaseActivity implements
 		MyApplication application = (MyApplication) getApplication();
 		application.setGuestLogin(false);
 
-		if (iggInputPanel.getVisibility() == View.VISIBLE) {
+		if (iggInputPanel != null && iggInputPanel.getVisibility() == View.VISIBLE) {
 			controlIggInput(false);
 		} else {
 			pThread = null;
@@ -668,6 +670,7 @@ public class ActivityWelcome extends BaseActivity implements
 			}
 		});
 		showMaintain.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void serverMaintain() {
 				handler.post(new Runnable() {
 					@Override
@@ -1771,6 +1774,10 @@ public class ActivityWelcome extends BaseActivity implements
 					}
 					HandlerLogin.getInstance().setCountryInfo(strCountryId);
 				} catch (Exception e) {
+					strCountryId = Locale.getDefault().getCountry();
+					strCountryId = findCountryFromAssets(strCountryId,
+							false);
+					HandlerLogin.getInstance().setCountryInfo(strCountryId);
 				}
 			} catch (OutOfMemoryError e) {
 				strCountryId = Locale.getDefault().getCountry();

@@ -88,4 +88,15 @@ public class GuestLoginTest {
 		welcome.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, denied);
 		assertTrue(driver.idleUntil(() -> welcome.findViewById(R.id.welcome_guest_login).isShown(), 20000));
 	}
+
+	/** Back while the permission is still asked, before the login panels are set up, closes the screen. */
+	@Test
+	public void backBeforeTheLoginPanelsCloses() throws Exception {
+		driver = new AppDriver();
+		shadowOf(driver.app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		ActivityWelcome welcome = driver.launch();
+		assertTrue(driver.idleUntil(() -> shadowOf(welcome).getLastRequestedPermission() != null, 10000));
+		welcome.onBackPressed();
+		assertTrue(welcome.isFinishing());
+	}
 }
