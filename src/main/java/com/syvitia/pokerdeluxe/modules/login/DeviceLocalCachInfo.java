@@ -141,8 +141,9 @@ public class DeviceLocalCachInfo {
 
             // Any IO or JSON failure is swallowed and gives false. Fields assigned before the
             // failure keep their new values.
+            InputStream inputStream = null;
             try{
-                InputStream inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
                 JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
                 jsonReader.beginObject();
                 while(jsonReader.hasNext()) {
@@ -159,6 +160,11 @@ public class DeviceLocalCachInfo {
             }catch (Exception ex)
             {
 
+            }
+            finally {
+                if (inputStream != null) {
+                    try { inputStream.close(); } catch (Exception e) { }
+                }
             }
         }
         return bRed;
@@ -224,8 +230,9 @@ public class DeviceLocalCachInfo {
             if (path.exists()) {
                 final File file = new File(filePath + FILENAME);
                 if (file.exists()) {
+                    InputStream inputStream = null;
                     try {
-                        InputStream inputStream = new FileInputStream(file);
+                        inputStream = new FileInputStream(file);
                         JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
                         jsonReader.beginObject();
                         while (jsonReader.hasNext()) {
@@ -241,6 +248,10 @@ public class DeviceLocalCachInfo {
                         bRed = true;
                     } catch (Exception ex) {
 
+                    } finally {
+                        if (inputStream != null) {
+                            try { inputStream.close(); } catch (Exception e) { }
+                        }
                     }
                 }
             }
