@@ -678,6 +678,9 @@ public class ActivityHome extends UserInfoActivity implements
 			handler.removeCallbacks(onDownoadVip);
 		}
 		handler = null;
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		closeDownLoadService();
 		OfferMgr.getInstance().doDestory();
 
