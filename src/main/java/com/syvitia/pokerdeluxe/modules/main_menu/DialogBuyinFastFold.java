@@ -121,10 +121,10 @@ public class DialogBuyinFastFold extends DialogBase implements View.OnClickListe
 		strMax = "$" + StringUtil.getValueAuto1M(max);
 
 		// Button step in progress points: 1 for a range of 100 or more, otherwise 20/range
-		// truncated, e.g. range 10 gives 2.
+		// truncated but at least 1, e.g. range 10 gives 2.
 		int p = (int)((maxBuyIn - minBuyIn)/100);
 		if(p==0){
-			piece = (int)(1.f/(Math.abs(maxBuyIn - minBuyIn))*20);
+			piece = Math.max(1, (int)(1.f/(Math.abs(maxBuyIn - minBuyIn))*20));
 		}else{
 			piece = 1;
 		}
