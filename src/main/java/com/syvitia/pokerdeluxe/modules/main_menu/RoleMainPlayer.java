@@ -220,6 +220,7 @@ public class RoleMainPlayer extends PlayerInfo {
         limitSecond = 0;
 
         guestHasBind = false;
+        inBet = false;
     }
 
     /**
