@@ -297,7 +297,7 @@ public class ActivityMall extends BaseActivity implements View.OnClickListener, 
 
         // live support button
         TextView textview = (TextView) findViewById(R.id.layout_welcome_ls);
-        textview.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textview.getPaint().setFlags(textview.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // With live support, the underlined text opens the chat. Without it, the icon is removed
         // and a tap opens a subject picker that leads to email.
         if (Configuration.hasLiveSupport()) {
