@@ -41,6 +41,7 @@ public class Product {
         this.memo = memo;
         this.drawableId = drawableId;
         this.type = type;
+        this.priceUnit = priceUnit;
     }
 
     /**
@@ -53,6 +54,7 @@ public class Product {
         this.newAmount = newAmount;
         this.memo = memo;
         this.drawableId = drawableId;
+        this.priceUnit = priceUnit;
     }
 
     /**
