@@ -915,6 +915,7 @@ public class ActivityMessageCenter extends BaseActivity implements HandlerSendCh
                 DialogDailyLimit dialogDailyLimit = new DialogDailyLimit(this);
                 dialogDailyLimit.setMsg(text);
                 dialogDailyLimit.show();
+                isToastAcceptResult = false;
             }
             updateListView();
 		}
