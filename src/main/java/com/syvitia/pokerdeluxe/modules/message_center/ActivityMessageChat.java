@@ -109,6 +109,16 @@ public class ActivityMessageChat extends BaseActivity {
             return position;
         }
 
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return coll.get(position).getMsgWay() == 0 ? 0 : 1;
+        }
+
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
             MailBoxInfo entity = coll.get(position);
@@ -142,9 +152,11 @@ public class ActivityMessageChat extends BaseActivity {
 				} else {
 					FriendInfo fi = FriendMgr.getInstance().findFriend(
 							entity.getSenderId());
-					// With no friend found, the photo is not touched.
+					// With no friend found, the photo is cleared.
 					if(fi != null)
 						viewHolder.ivPhoto.setImageBitmap(FriendBitmapCache.getInstance().getBitmap(fi));
+					else
+						viewHolder.ivPhoto.setImageDrawable(null);
 				}
 			}
 
