@@ -50,6 +50,7 @@ public class ActivityMvpStore extends BaseActivity implements View.OnClickListen
     private List<MvpGoodsInfo> goodsListData = new ArrayList<MvpGoodsInfo>();
     private boolean isReflushGoodsList = false;
     private boolean isReflushRecordList = false;
+    private int selectedTab = ITEM_TYPE_DIAMOND;
 
     public static final int ITEM_TYPE_DIAMOND = 0;
     public static final int ITEM_SPECIAL = 1;
@@ -188,8 +189,8 @@ public class ActivityMvpStore extends BaseActivity implements View.OnClickListen
         propsData.addAll(createListData(type));
         if (propsData.size() > 0) {
             propsData.get(0).expend = true;
-            propsAdapter.notifyDataSetChanged();
         }
+        propsAdapter.notifyDataSetChanged();
     }
 
     private void onGoodsSelected() {
@@ -201,7 +202,7 @@ public class ActivityMvpStore extends BaseActivity implements View.OnClickListen
     private void onPurchaseRecordSelected() {
         diamondListView.setVisibility(View.GONE);
         // The record tab reuses the goods list view, its adapter and goodsListData. Each update
-        // callback replaces the whole list, so the list shows whichever response arrived last.
+        // callback replaces the whole list, and a goods response is ignored while this tab is shown.
         goodsListView.setVisibility(View.VISIBLE);
         requestPurchaseRecordList();
     }
@@ -497,6 +498,9 @@ public class ActivityMvpStore extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onGoodsListUpdate() {
+        if (selectedTab == ITEM_TYPE_RECORD) {
+            return;
+        }
         goodsListData.clear();
         goodsListData.addAll(MvpStoreMgr.getInstance().getGoodsList());
         int score = MvpStoreMgr.getInstance().getCouponScore();
@@ -518,6 +522,7 @@ public class ActivityMvpStore extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemSelected(View view, int index) {
+        selectedTab = index;
         switch (index) {
         case ITEM_TYPE_DIAMOND:
             // The tab index plus one is the template type passed to createListData.
@@ -641,9 +646,11 @@ public class ActivityMvpStore extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBuyCouponResponse(long integral, int count, byte result) {
-        // The result byte is not checked, so the dialog is shown for every response.
+        // The buy success dialog is shown only when the result byte is 0.
         isReflushGoodsList = true;
-        showUseCouponDialog(integral);
+        if (result == 0) {
+            showCouponDialog(count);
+        }
     }
 
     @Override

@@ -61,11 +61,11 @@ public class MvpStoreTest {
 		tabs.setSelection(ActivityMvpStore.ITEM_SPECIAL);
 		ShopSteps.tap(driver, root, "More");
 		ShopSteps.tap(driver, root, "Buy");
-		DialogUseSpecialSuccess points = ShopSteps.dialog(driver, DialogUseSpecialSuccess.class);
-		assertEquals("Item used! You received 200 points.",
-				((TextView) points.findViewById(R.id.dialog_use_special_success_tip)).getText().toString());
+		DialogBuySpecialSuccess coupons = ShopSteps.dialog(driver, DialogBuySpecialSuccess.class);
+		assertEquals("You bought 2 special item(s)!",
+				((TextView) coupons.findViewById(R.id.dialog_buy_special_success_tip)).getText().toString());
 		assertEquals(50, a.gold);
-		points.dismiss();
+		coupons.dismiss();
 		// a coupon the player holds (an item) is used as the goods tab asks for them (2077 → 8200 → 2104): 100 more
 		Profile.give(a, 4001, 0);
 		tabs.setSelection(ActivityMvpStore.ITEM_TYPE_GOODS);
