@@ -8,6 +8,7 @@ import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.util.StringUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -149,7 +150,13 @@ public class MvpStoreTemplate {
             SAXException, IOException {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
-        Document document = builder.parse(context.getResources().getAssets().open(strFile));
+        InputStream in = context.getResources().getAssets().open(strFile);
+        Document document;
+        try {
+            document = builder.parse(in);
+        } finally {
+            in.close();
+        }
 
         Element fileElement = document.getDocumentElement();
         // Every MvpStore element anywhere under the root becomes one template. A repeated id
