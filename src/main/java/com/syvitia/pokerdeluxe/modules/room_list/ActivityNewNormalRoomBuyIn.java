@@ -189,9 +189,9 @@ public class ActivityNewNormalRoomBuyIn extends BaseActivity implements
 
 	private NetCommonRoomData getRoomDataByProgress(int progress)
 	{
-		// The index truncates toward zero. Example: 7 rooms at progress 85 gives 0.85 * 6 = 5.1,
+		// The index rounds to the nearest room. Example: 7 rooms at progress 85 gives 0.85 * 6 = 5.1,
 		// so index 5. An empty list or a result outside the list gives null.
-		int index = (int)((progress / 100.0f) * (mRoomDataList.size() - 1));
+		int index = Math.round((progress / 100.0f) * (mRoomDataList.size() - 1));
 		if (index < 0 || index >= mRoomDataList.size())
 		{
 			return null;
