@@ -72,7 +72,10 @@ public class ActivityRoomListNormal extends UserInfoActivity implements
                         PreferencesMgr.getInstance().getBoolean(
                                 getApplicationContext(),
                                 PreferencesMgr.HIDE_NORMAL_EMPTY_TABLE, false) });
-        fragmentTransaction.add(R.id.room_list, roomList);
+        if (savedInstanceState == null)
+        {
+            fragmentTransaction.add(R.id.room_list, roomList);
+        }
         fragmentTransaction.commitAllowingStateLoss();
 
         HandlerRoomList.getInstance().addOnRoomListUpdatedListener(this);
