@@ -62,7 +62,9 @@ public class ActivityRoomListVip extends UserInfoActivity implements
 						PreferencesMgr.getInstance().getBoolean(
 								getApplicationContext(),
 								PreferencesMgr.HIDE_VIP_EMPTY_TABLE, false) });
-		ft.add(R.id.room_list, roomListFragment);
+		if (savedInstanceState == null) {
+			ft.add(R.id.room_list, roomListFragment);
+		}
 		// Does not throw if state was already saved, but the transaction may then be lost.
 		ft.commitAllowingStateLoss();
 
