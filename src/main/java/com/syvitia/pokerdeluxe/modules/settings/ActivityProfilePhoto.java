@@ -197,10 +197,9 @@ public class ActivityProfilePhoto extends BaseActivity implements NetTool.Upload
 
 			break;
 		case 2:
-			// resultCode is not checked here. Whether the profile file exists decides whether
-			// cropping starts.
+			// Cropping starts only when the camera reports success and the profile file exists.
 			File temp = new File(getFileNameWithExternalCach("profile"));
-			boolean exist = temp.exists();
+			boolean exist = resultCode == RESULT_OK && temp.exists();
 			if (exist) {
 				startPicCut(Uri.fromFile(temp));
 
@@ -211,7 +210,7 @@ public class ActivityProfilePhoto extends BaseActivity implements NetTool.Upload
 
 			// imageUri is set by startPicCut before the crop starts. The cropped file is tried
 			// first, and the "data" extra is used only if reading the file throws.
-			if (imageUri != null) {
+			if (imageUri != null && resultCode == RESULT_OK) {
 				Bitmap bitmap;
 				try {
 					bitmap = MediaStore.Images.Media.getBitmap(
@@ -407,10 +406,12 @@ public class ActivityProfilePhoto extends BaseActivity implements NetTool.Upload
 				});
 			} catch (OutOfMemoryError ooe) {
 				ooe.printStackTrace();
+				onError(999);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(999);
 		}
 	}
 

@@ -246,6 +246,20 @@ public class SettingsTest {
 		assertFalse(before.equals(account.photo));
 		assertEquals(100, RoleMainPlayer.getInstance().getVendorPortrait().getWidth());
 
+		// A crop the user cancels uploads nothing, not even the last crop's file.
+		driver.click(settings, R.id.layout_setting_profile);
+		ActivityProfilePhoto cancelled = driver.follow(settings, ActivityProfilePhoto.class, 5000);
+		tap(cancelled, "Upload a photo");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		driver.idleUntil(() -> true, 0);
+		shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(cancelled.isFinishing());
+		cancelled.finish();
+		driver.idleUntil(() -> true, 0);
+
 		// Then the guest logs out, back to the welcome screen.
 		tap(settings, "Log out");
 		Dialog d = ShadowDialog.getLatestDialog();
