@@ -116,11 +116,11 @@ public class SettingEmailFragment extends Fragment implements AdapterView.OnItem
 	private void sendEmail(String subject, String body, String receiver) {
 		String[] reciver = new String[] { receiver };
 		Intent myIntent = new Intent(Intent.ACTION_SEND);
-		myIntent.setType("plain/text");
+		myIntent.setType("text/plain");
 		myIntent.putExtra(Intent.EXTRA_EMAIL, reciver);
 		myIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		myIntent.putExtra(Intent.EXTRA_TEXT, body);
-		startActivity(myIntent);
+		startActivity(Intent.createChooser(myIntent, null));
 	}
 
 	class QuestionListAdapter extends BaseAdapter {

@@ -198,7 +198,9 @@ public class SettingsTest {
 		ListView list = found[0];
 		assertEquals("Payment", ((com.syvitia.sdk.email.Question) list.getAdapter().getItem(0)).getName());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		Intent mail = shadowOf(again).getNextStartedActivity();
+		Intent chooser = shadowOf(again).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Payment [IGG ID #" + account.iggId + "]", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("help@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
