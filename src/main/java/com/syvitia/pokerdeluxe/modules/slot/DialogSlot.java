@@ -670,11 +670,11 @@ public class DialogSlot extends DialogBase implements DialogInterface.OnDismissL
 			};
 		}
 
-		// Each runnable's first frame runs on a new thread. While its reel keeps scrolling, it
+		// Each runnable's first frame is posted to the handler. While its reel keeps scrolling, it
 		// posts itself to the handler for the next frame.
-		new Thread(runOne).start();
-		new Thread(runTwo).start();
-		new Thread(runThree).start();
+		handler.post(runOne);
+		handler.post(runTwo);
+		handler.post(runThree);
 
 	}
 
