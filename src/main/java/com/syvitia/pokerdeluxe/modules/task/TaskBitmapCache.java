@@ -57,7 +57,9 @@ public class TaskBitmapCache {
         TaskBitmapCache.MySoftRef ref = null;
         while ((ref = (TaskBitmapCache.MySoftRef)q.poll()) != null) {
             // map keys are Short, so the stored int key must be converted back
-            hashRefs.remove(ref._key.shortValue());
+            if (hashRefs.get(ref._key.shortValue()) == ref) {
+                hashRefs.remove(ref._key.shortValue());
+            }
         }
     }
     
