@@ -8,6 +8,7 @@ import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.msg.MsgTaskInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -130,8 +131,13 @@ public class TaskTemplate {
 				.newInstance();
 		DocumentBuilder documentBuilder;
 		documentBuilder = docBuilderFactory.newDocumentBuilder();
-		Document doc = documentBuilder.parse(context.getResources().getAssets()
-				.open(strFile));
+		InputStream in = context.getResources().getAssets().open(strFile);
+		Document doc;
+		try {
+			doc = documentBuilder.parse(in);
+		} finally {
+			in.close();
+		}
 		Element root = doc.getDocumentElement(); // 获取根节点
 		NodeList nodeTask = root.getElementsByTagName("Task");
 		for (int i = 0; i < nodeTask.getLength(); i++) { // 遍历所有Task
