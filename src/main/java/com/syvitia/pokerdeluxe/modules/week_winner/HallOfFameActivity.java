@@ -148,6 +148,7 @@ public class HallOfFameActivity extends BaseActivity implements HandlerWeekTourn
 
 	@Override
 	protected void onDestroy() {
+		HandlerWeekTournament.getInstance().removeListener(this);
 		super.onDestroy();
 	}
 }
