@@ -36,7 +36,7 @@ public class WeekTournamentBuyinInfo {
 
     static{
         // Needs MyApplication.getInstance() to be available when this class is first touched.
-        firstRoomIdToNameMap.put(1098000, MyApplication.getInstance().getString(R.string.week_room_gold));
+        firstRoomIdToNameMap.put(1098000, MyApplication.getInstance().getString(R.string.week_room_diamond));
         firstRoomIdToNameMap.put(1090000, MyApplication.getInstance().getString(R.string.week_room_bronze));
         firstRoomIdToNameMap.put(1078000, MyApplication.getInstance().getString(R.string.week_room_diamond));
         firstRoomIdToNameMap.put(1074000, MyApplication.getInstance().getString(R.string.week_room_silver));
