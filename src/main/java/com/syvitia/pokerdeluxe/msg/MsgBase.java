@@ -40,7 +40,7 @@ public abstract class MsgBase {
 			DebugUtil.error("type miss match %d/%d class:%s", type, sType, getClass().getSimpleName());
 		}else {
 			if(!unpack(ris)){
-				DebugUtil.error("unpack failed type:$d, size%d, class:%s", sType, sSize, getClass().getSimpleName());
+				DebugUtil.error("unpack failed type:%d, size%d, class:%s", sType, sSize, getClass().getSimpleName());
 			}else{
 				result = true;
 			}
@@ -55,7 +55,7 @@ public abstract class MsgBase {
 		ros.writeShort(sSize);
 		ros.writeShort(sType);
 		if(!pack(ros)){
-			DebugUtil.error("pack failed type:$d, size%d, class:%s", sType, sSize, getClass().getSimpleName());
+			DebugUtil.error("pack failed type:%d, size%d, class:%s", sType, sSize, getClass().getSimpleName());
 		}else{
 			data = ros.getBytes();
 		}
