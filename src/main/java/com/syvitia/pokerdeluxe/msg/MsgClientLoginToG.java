@@ -44,6 +44,7 @@ public class MsgClientLoginToG extends MsgBase {
 		userID = ris.readLong();
 		ris.readBytes(checkoutText);
 		ris.readBytes(sessionKey);
+		ris.readBytes(signInLocale);
 		return true;
 	}
 
