@@ -2,7 +2,7 @@ package com.syvitia.pokerdeluxe.msg;
 
 public class MsgNotifyPlayerTrinket extends MsgBase {
    public static final short type = 2112;
-   public static final short size = 24;
+   public static final short size = 28;
    public long userID;
    public long sourceUserId;
    public int trinket;
@@ -12,7 +12,7 @@ public class MsgNotifyPlayerTrinket extends MsgBase {
 
 
    public MsgNotifyPlayerTrinket(byte[] data) {
-      super((short)2112, (short)24);
+      super((short)2112, (short)28);
       this.fromBytes(data);
    }
 
