@@ -2,7 +2,7 @@ package com.syvitia.pokerdeluxe.msg;
 
 public class MsgRequestSendLuckyChips extends MsgBase {
 	public static final short	type	= 2119;
-	public static final short	size	= 4;
+	public static final short	size	= 8;
 
 	public long					userID;
 
