@@ -27,7 +27,7 @@ public class MsgRespRoomList extends MsgBase {
 		ros.writeShort(roomNum);
 		ros.writeBytes(_dummy);
 		for(int i = 0; i < ROOMS_EACH_RESP; i++) {
-			rooms[i] = new NetRoomInfo();
+			if(rooms[i] == null) rooms[i] = new NetRoomInfo();
 			rooms[i].pack(ros);
 		}
 		
