@@ -15,7 +15,7 @@ public class MsgRespUserDetail extends MsgBase {
 	public static final int PLAT_ID_YAHOO = 6;
 	public static final int PLAT_ID_GUEST = 7;
 
-	public static final short size 	= 315;
+	public static final short size 	= 569;
 	public static final short type 	= 2181;
 	
 	public long userId;
