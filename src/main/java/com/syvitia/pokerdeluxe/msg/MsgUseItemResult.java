@@ -4,7 +4,7 @@ public class MsgUseItemResult extends MsgBase{
 	//message type
 	public static final short type = (short)0x20F6;
 	//message size, fixed length
-	public static final short size = 8;
+	public static final short size = 12;
 	
 	public long itemId;
 	public int score;
