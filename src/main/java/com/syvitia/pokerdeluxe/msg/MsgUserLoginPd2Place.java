@@ -10,7 +10,7 @@ public class MsgUserLoginPd2Place extends MsgBase{
      * This message has no body: size is 0, and both pack and unpack leave the buffer untouched.
      */
     public MsgUserLoginPd2Place(byte[] bData) {
-		super(size, type);
+		super(type, size);
 		fromBytes(bData);
 	}
 
