@@ -1,7 +1,7 @@
 package com.syvitia.pokerdeluxe.msg;
 
 public class NetItemInfoWithCount extends NetItemInfo {
-	public static final int size = 36;
+	public static final int size = 40;
 
 	public int itemCount;
 
