@@ -53,4 +53,9 @@ public class RewardedVideoAd implements Ad {
 		});
 		return true;
 	}
+
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		loaded = false;
+	}
 }

@@ -34,7 +34,10 @@ public class FacebookRewardVideoOffer extends IOffer implements RewardedVideoAdL
 
     @Override
     void onDestory() {
-
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+            rewardedVideoAd = null;
+        }
     }
 
     @Override
@@ -60,6 +63,9 @@ public class FacebookRewardVideoOffer extends IOffer implements RewardedVideoAdL
     }
 
     private void loadRewardedVideoAd(Context context) {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
         rewardedVideoAd = new RewardedVideoAd(context, param.get("FACEBOOK_PLACEMENT_ID"));
         rewardedVideoAd.setAdListener(this);
         // Uses the key "IGG_ID", not the "IGGID" key that ApplovinOffer reads.
