@@ -62,9 +62,13 @@ public class ForceOffer {
 					 return null;
 				 }
 				 
-				 rst.frequency = Integer.valueOf(se.optString("PopTimesPreSec"));
-				 rst.maxTimes = Integer.valueOf(se.optString("MaxPopTimes"));
-				 rst.rewards = Long.valueOf(se.optString("GetCounter"));
+				 try {
+					 rst.frequency = Integer.valueOf(se.optString("PopTimesPreSec"));
+					 rst.maxTimes = Integer.valueOf(se.optString("MaxPopTimes"));
+					 rst.rewards = Long.valueOf(se.optString("GetCounter"));
+				 } catch (NumberFormatException e) {
+					 return null;
+				 }
 			}else {
 				rst = null;
 			}
