@@ -225,7 +225,6 @@ public class OfferMgr {
 			DialogOffers dialogOffers = new DialogOffers(activity, normalOffers);
 			dialogOffers.show();
 		} else {
-			onStartLoadOffer(activity);
 			showOffer(activity, getOnlyOneOffer());
 		}
 	}
