@@ -84,7 +84,6 @@ public class TapjoyOffer extends IOffer {
 			// Until the connection succeeds, the failure path runs locally with notifyStr instead
 			// of calling Tapjoy.
 			if(alive == false) {
-				onOfferComplete(activity);
 				notifier.getOffersResponseFailed(notifyStr);
 				return;
 			}
