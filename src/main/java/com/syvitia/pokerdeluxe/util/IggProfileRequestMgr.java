@@ -107,6 +107,7 @@ public class IggProfileRequestMgr {
 	public void requestImageByIggId(final long iggid, final int weekTournamentTrinket, final ImageView imageView) {
 		// The local player's own portrait is used directly, with no download.
 		if (iggid == RoleMainPlayer.getInstance().getIggId()) {
+			imageView.setTag(iggid);
 			imageView.setImageBitmap(RoleMainPlayer.getInstance().getVendorPortraitWithFrame());
 		} else {
 			// The trinket is stored on the view so the listener reads it when the response
@@ -163,6 +164,7 @@ public class IggProfileRequestMgr {
 			}, new ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					removeTag(url);
 					
 				}
 			});
@@ -175,6 +177,7 @@ public class IggProfileRequestMgr {
 	
 	private void get(final String url, final Response.Listener<JSONObject> listener, final ErrorListener errorListener) {
 		final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
+		request.setTag(url);
 		mQueue.add(request);
 	}
 	
