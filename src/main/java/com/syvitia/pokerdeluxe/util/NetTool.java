@@ -45,7 +45,7 @@ public class NetTool {
 			try {
 				return new String(get(url, CONNECT_TIMEOUT, READ_TIMEOUT), charset);
 			} catch (SocketTimeoutException e) {
-				timedOut = true;
+				timedOut = i == 0 || timedOut;
 				last = e;
 			} catch (IOException e) {
 				timedOut = false;
