@@ -130,8 +130,8 @@ public class StringUtil {
         try {
             /* Find the actual length until a '\0' is met */
             int stringLength = 0;
-            for (stringLength = 0; stringLength < bytes.length; stringLength += 1) {
-                if (bytes[stringLength] == 0)
+            for (stringLength = 0; stringLength + 1 < bytes.length; stringLength += 2) {
+                if (bytes[stringLength] == 0 && bytes[stringLength + 1] == 0)
                     break;
                 }
                 String strReturn = new String(bytes, 0, stringLength, "utf-16");
@@ -290,7 +290,11 @@ public class StringUtil {
                 s = String.format("%dK", value / 1000);
             } else {
                 s = String.format(end+"f", (float)value / 1000);
-                s = clearEnd0(s) + "K";
+                if (s.equals(String.format(end+"f", 1000f))) {
+                    s = clearEnd0(String.format(end+"f", (float)value / 1000000)) + "M";
+                } else {
+                    s = clearEnd0(s) + "K";
+                }
             }
         } else {
             s = String.format("%d", value);
@@ -568,7 +572,7 @@ public class StringUtil {
 
     public static List<String> splitExpetEmotion(String str) {
         List<String> result = null;
-        Pattern splitChar = Pattern.compile("[\\[.*\\]]");
+        Pattern splitChar = Pattern.compile("[\\[\\]]");
         String[] strArray = splitChar.split(str);
         result = new ArrayList<String>();
 
