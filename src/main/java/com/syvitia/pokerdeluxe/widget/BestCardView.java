@@ -36,6 +36,7 @@ public class BestCardView extends View {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BestCardView);
         final int res = a.getResourceId(0, 0);
+        a.recycle();
         cardIds = getResources().getIntArray(res);
         type = 1;
         generateBitmap();
