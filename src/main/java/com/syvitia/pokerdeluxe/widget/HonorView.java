@@ -76,7 +76,7 @@ public class HonorView extends View {
 			break;
 		case 21:
 			mIcon = BitmapFactory.decodeResource(getContext().getResources(),
-	                R.drawable.honor_icon1);
+	                R.drawable.honor_icon2);
 			mLevel = BitmapFactory.decodeResource(getContext().getResources(),
 	                R.drawable.honor_level1);
 			break;
