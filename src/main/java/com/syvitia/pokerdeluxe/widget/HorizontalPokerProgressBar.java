@@ -346,8 +346,8 @@ public class HorizontalPokerProgressBar extends View {
 		float radius = this.radius * 0.3f * random.nextFloat() + this.radius
 				* 0.7f;
 
-		float x = (float) (centerX + radius * Math.cos(degree));
-		float y = (float) (centerY + radius * Math.sin(degree));
+		float x = (float) (centerX + radius * Math.cos(Math.toRadians(degree)));
+		float y = (float) (centerY + radius * Math.sin(Math.toRadians(degree)));
 
 		Poker poker = new Poker();
 		poker.x = x;
