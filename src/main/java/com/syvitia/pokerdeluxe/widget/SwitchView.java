@@ -79,6 +79,7 @@ public class SwitchView extends View
 		
 		final int lrValueId = typeArr.getResourceId(R.styleable.SwitchView_lrValue, 0);
 		final int srcId = typeArr.getResourceId(R.styleable.SwitchView_swtichSrc, 0);
+		typeArr.recycle();
 		if (lrValueId > 0)
 		{
 			String[] lrValue = context.getResources().getStringArray(lrValueId);
