@@ -18,7 +18,7 @@ public class DataParse {
 			JSONObject obj = new JSONObject(data);
 			
 			JSONArray array = obj.optJSONArray("qcName");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				Question question = new Question();
 				JSONObject o = array.getJSONObject(i);
 				question.id = o.optInt("id");
@@ -28,13 +28,13 @@ public class DataParse {
 			}
 			
 			array = obj.optJSONArray("qcItem");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject o = array.getJSONObject(i);
 				int qcid = o.optInt("qcid");
 				Question question = ls.questions.get(qcid);
 				
 				JSONArray items = o.optJSONArray("items");
-				for (int j = 0; j < items.length(); j++) {
+				for (int j = 0; items != null && j < items.length(); j++) {
 					QuestionItem qi = new QuestionItem();
 					JSONObject it = items.getJSONObject(j);
 					qi.id = it.optInt("id");
@@ -46,7 +46,7 @@ public class DataParse {
 			}
 			
 			array = obj.optJSONArray("diItem");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject o = array.getJSONObject(i);
 				ls.clientInfo.put(o.optString("key"), o.optString("val"));
 			}
