@@ -18,7 +18,7 @@ public class EmailSystem {
 	}
 	
 	public boolean isInit() {
-		return mLiveSupport == null;
+		return mLiveSupport != null;
 	}
 	
 	private EmailSystem(){
