@@ -36,8 +36,9 @@ public class MyMenu {
 	 */
 	private static List<MyMenuItem> parseXml(Context con,int menu) {
 		List<MyMenuItem> menuItems = new ArrayList<MyMenuItem>();
+		XmlResourceParser xpp = null;
 		try {
-			XmlResourceParser xpp = con.getResources().getXml(menu);
+			xpp = con.getResources().getXml(menu);
 			xpp.next();
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -50,7 +51,7 @@ public class MyMenu {
 						MyMenuItem item = new MyMenuItem();
 						item.id = Integer.valueOf(resId.replace("@", ""));
 						item.text = resourceIdToString(con, textId);
-						item.index = Integer.valueOf(iconId.replace("@", ""));
+						if (iconId != null) item.index = Integer.valueOf(iconId.replace("@", ""));
 						
 						menuItems.add(item);
 						
@@ -60,6 +61,8 @@ public class MyMenu {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (xpp != null) xpp.close();
 		} 
 		return menuItems;
 	}
