@@ -90,7 +90,8 @@ public class FriendBitmapCache {
 	private void cleanCache() {
 		MySoftRef ref = null;
 		while ((ref = (MySoftRef) q.poll()) != null)
-			hashRefs.remove(ref._key);
+			if (hashRefs.get(ref._key) == ref)
+				hashRefs.remove(ref._key);
 	}
 
 	/**

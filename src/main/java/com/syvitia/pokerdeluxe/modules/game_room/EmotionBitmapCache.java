@@ -59,7 +59,9 @@ public class EmotionBitmapCache {
 		// Each reference whose bitmap has been collected is queued. Removing it by its stored key
 		// keeps the table from holding dead entries.
 		while ((ref = (MySoftRef) q.poll()) != null) {
-			hashRefs.remove(ref._key);
+			if (hashRefs.get(ref._key) == ref) {
+				hashRefs.remove(ref._key);
+			}
 		}
 	}
 	

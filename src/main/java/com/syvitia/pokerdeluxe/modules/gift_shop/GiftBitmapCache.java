@@ -55,7 +55,9 @@ public class GiftBitmapCache {
 	private void cleanCache() {
 		MySoftRef ref = null;
 		while ((ref = (MySoftRef) q.poll()) != null) {
-			hashRefs.remove(ref._key);
+			if (hashRefs.get(ref._key) == ref) {
+				hashRefs.remove(ref._key);
+			}
 		}
 	}
 

@@ -63,7 +63,9 @@ public class MvpBitmapCache {
         while ((ref = (MySoftRef) q.poll()) != null) {
             // Map keys are Short, so the stored Integer key must be narrowed back to a Short or
             // the remove would never match.
-            hashRefs.remove(ref._key.shortValue());
+            if (hashRefs.get(ref._key.shortValue()) == ref) {
+                hashRefs.remove(ref._key.shortValue());
+            }
         }
     }
 
