@@ -371,7 +371,13 @@ public class GameResMgr {
 		
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance(); 
 		DocumentBuilder builder = factory.newDocumentBuilder(); 
-		Document document = builder.parse(resource.getAssets().open(strFile)); 
+		InputStream in = resource.getAssets().open(strFile);
+		Document document;
+		try {
+			document = builder.parse(in);
+		} finally {
+			in.close();
+		}
 		Element gameRoom = document.getDocumentElement(); 
 	
 		// The first list with too few vectors returns false at once. Lists already parsed stay

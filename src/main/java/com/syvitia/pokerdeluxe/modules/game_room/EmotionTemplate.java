@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.syvitia.pokerdeluxe.GameResMgr;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +66,13 @@ public class EmotionTemplate {
 		DocumentBuilder builder = factory.newDocumentBuilder(); 
 
 		// 解析把 xml 文档读入并转换成Document 
-		Document document = builder.parse(context.getResources().getAssets().open(strFile)); 
+		InputStream in = context.getResources().getAssets().open(strFile);
+		Document document;
+		try {
+			document = builder.parse(in);
+		} finally {
+			in.close();
+		}
 		// 取得文档结点
 		NodeList nodeEmotions = document.getDocumentElement().getElementsByTagName("Emotion");
 		int nBaseLen = nodeEmotions.getLength();
