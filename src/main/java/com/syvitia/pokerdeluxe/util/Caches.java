@@ -466,7 +466,13 @@ public class Caches {
         // Returns null when the cached file cannot be opened or decoded.
         Bitmap bmp = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getAdImgContent(cacheFileName));
+            InputStream is = getAdImgContent(cacheFileName);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
             try {
                 bmp = ThumbnailUtils.extractThumbnail(bitmap, width, height);
             } catch (NoClassDefFoundError e) {
