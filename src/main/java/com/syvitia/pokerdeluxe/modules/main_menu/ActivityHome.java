@@ -672,6 +672,7 @@ public class ActivityHome extends UserInfoActivity implements
 		super.onDestroy();
 		HandlerHome.getInstance().removeOnPlayerInfoChangedListener(this);
 		HandlerHome.getInstance().removeOnReceiveLoginGiftListener(this);
+		HandlerWeekTournament.getInstance().removeListener(this);
 		// The pending download toggle is removed before handler is cleared. Background threads
 		// check handler for null before posting, so results that arrive late are dropped.
 		if (handler != null) {
