@@ -14,7 +14,7 @@ public class MsgUserLoginOtherPlace extends MsgBase{
      * This notification has no body: size is 0, and pack and unpack read or write nothing.
      */
     public MsgUserLoginOtherPlace(byte[] bData) {
-		super(size, type);
+		super(type, size);
 		fromBytes(bData);
 	}
 
