@@ -118,11 +118,6 @@ public class DialogOffers extends DialogBase {
 		@Override
 		public void onClick(View v) {
 			Offer info=(Offer) v.getTag();
-			// Video offers call onStartLoadOffer before showing. Both video offers here later call
-			// the activity's onLoadOfferComplete.
-			if(info.offerType == IOffer.OfferType.VIDEO)
-				OfferMgr.onStartLoadOffer(activity);
-
 			OfferMgr.getInstance().showOffer(activity, info);
 			dismiss();
 		}
