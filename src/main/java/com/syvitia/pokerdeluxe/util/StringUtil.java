@@ -283,7 +283,11 @@ public class StringUtil {
                 s = String.format("%dM", value / 1000000);
             } else {
                 s = String.format(end+"f", (float)value / 1000000);
-                s = clearEnd0(s) + "M";
+                if (s.equals(String.format(end+"f", 1000f))) {
+                    s = clearEnd0(String.format(end+"f", (float)value / 1000000000)) + "B";
+                } else {
+                    s = clearEnd0(s) + "M";
+                }
             }
         } else if (value >= 1000){
             if (value % 1000 == 0){
@@ -545,7 +549,7 @@ public class StringUtil {
      */
     public static int getSingleEmotion(String str, Set<Integer> setCheckEmotion) {
         int iResultId = -1;
-        Pattern splitChar = Pattern.compile("[\\[.*\\]]");
+        Pattern splitChar = Pattern.compile("[\\[\\]]");
         String[] strArray = splitChar.split(str);
         ArrayList<String> emotions = new ArrayList<String>();
 
