@@ -619,7 +619,7 @@ public class ActivityWelcome extends BaseActivity implements
 		recommandPanel.setVisibility(View.VISIBLE);
 
 		TextView btnLS = (TextView) findViewById(R.id.layout_welcome_ls);
-		btnLS.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		btnLS.getPaint().setFlags(btnLS.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		btnLS.setText(R.string.button_live_support);
 
 		if (Configuration.hasLiveSupport()) {
@@ -686,7 +686,7 @@ public class ActivityWelcome extends BaseActivity implements
 		pokerProgressBar.setProgress(0);
 
 		forgetPass = (TextView) findViewById(R.id.layout_welcome_forget_pass);
-		forgetPass.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		forgetPass.getPaint().setFlags(forgetPass.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		forgetPass.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
