@@ -75,6 +75,7 @@ public class HorizontalSendChipsProgressBar extends View {
             TypedArray a2 = context.obtainStyledAttributes(attrs, R.styleable.SwitchTab);
             // The attribute wins when it is set; otherwise the screen-based fallback is used.
             pgHeight = a2.getDimensionPixelSize(R.styleable.SwitchTab_interval, defaultHeight);
+            a2.recycle();
             // A value of exactly 20, including the fallback on larger screens, is replaced by the
             // natural height of progress_bar1.
             if (pgHeight == 20) {
