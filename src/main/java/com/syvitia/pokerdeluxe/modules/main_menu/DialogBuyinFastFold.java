@@ -183,7 +183,7 @@ public class DialogBuyinFastFold extends DialogBase implements View.OnClickListe
 	@Override
 	public void onProgressChanged(int progress) {
 		// Inverse of onStart, truncated, e.g. progress 25 over 1000..9000 gives 3000.
-		curValue = (long)((progress / 100.0f) * (maxBuyIn - minBuyIn) + minBuyIn);
+		curValue = (maxBuyIn - minBuyIn) * progress / 100 + minBuyIn;
 		String strValue = "$" + StringUtil.getValueAuto1M(curValue);
 		seekBar.setTextHint(strValue);
 	}

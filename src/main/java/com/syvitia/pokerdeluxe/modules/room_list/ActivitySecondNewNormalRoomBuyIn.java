@@ -136,7 +136,7 @@ public class ActivitySecondNewNormalRoomBuyIn extends BaseActivity implements
 	public void onProgressChanged(int progress) {
 		// Linear map from progress to chips, e.g. min 1000, max 5000, progress 25 gives
 		// 0.25*4000+1000 = 2000.
-		curValue = (long) ((progress / 100.0f) * (maxBuyIn - minBuyIn) + minBuyIn);
+		curValue = (maxBuyIn - minBuyIn) * progress / 100 + minBuyIn;
 
 		updateSeekBarHint();
 	}
