@@ -13,7 +13,7 @@ public class MsgNoticeMailbox extends MsgBase {
 
 
    public MsgNoticeMailbox(byte[] data) {
-      super(8473, 1038);
+      super(type, size);
       this.fromBytes(data);
    }
 

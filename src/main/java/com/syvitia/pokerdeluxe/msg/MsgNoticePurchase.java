@@ -12,14 +12,14 @@ public class MsgNoticePurchase extends MsgBase {
     * Outgoing form: client type and charge resource default to 1, and golds stays 0.
     */
    public MsgNoticePurchase(long chips) {
-      super((short)1151, (short)16);
+      super(type, size);
       this.mClientType = 1;
       this.chargeResource = 1;
       this.chips = chips;
    }
 
    public MsgNoticePurchase(byte[] data) {
-      super((short)1151, (short)16);
+      super(type, size);
       this.fromBytes(data);
    }
 

@@ -10,7 +10,7 @@ public class MsgNotifyAcceptFriend extends MsgBase {
 
 
    public MsgNotifyAcceptFriend(byte[] data) {
-      super((short)2021, (short)12);
+      super(type, size);
       this.fromBytes(data);
    }
 

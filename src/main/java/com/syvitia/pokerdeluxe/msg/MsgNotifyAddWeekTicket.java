@@ -8,7 +8,7 @@ public class MsgNotifyAddWeekTicket extends MsgBase {
 
 
    public MsgNotifyAddWeekTicket(byte[] data) {
-      super((short)8603, (short)8);
+      super(type, size);
       this.fromBytes(data);
    }
 

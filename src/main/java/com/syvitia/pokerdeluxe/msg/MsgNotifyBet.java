@@ -11,7 +11,7 @@ public class MsgNotifyBet extends MsgBase {
 
 
    public MsgNotifyBet(byte[] data) {
-      super((short)2010, (short)12);
+      super(type, size);
       this.fromBytes(data);
    }
 

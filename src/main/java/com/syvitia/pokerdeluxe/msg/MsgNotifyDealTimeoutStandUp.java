@@ -7,7 +7,7 @@ public class MsgNotifyDealTimeoutStandUp extends MsgBase {
    public int roomId;
 
    public MsgNotifyDealTimeoutStandUp(byte[] data) {
-      super((short)8598, (short)12);
+      super(type, size);
       this.fromBytes(data);
    }
 

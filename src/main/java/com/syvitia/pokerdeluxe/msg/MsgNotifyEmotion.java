@@ -13,14 +13,14 @@ public class MsgNotifyEmotion extends MsgBase {
     * Outgoing form. dummy stays 0 and is still sent as the last byte.
     */
    public MsgNotifyEmotion(long userID, byte seatId, short emot) {
-      super((short)2051, (short)12);
+      super(type, size);
       this.userID = userID;
       this.seatId = seatId;
       this.emot = emot;
    }
 
    public MsgNotifyEmotion(byte[] data) {
-      super((short)2051, (short)12);
+      super(type, size);
       this.fromBytes(data);
    }
 

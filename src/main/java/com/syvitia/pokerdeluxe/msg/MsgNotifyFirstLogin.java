@@ -9,7 +9,7 @@ public class MsgNotifyFirstLogin extends MsgBase {
 
 
    public MsgNotifyFirstLogin(byte[] data) {
-      super((short)2090, (short)0);
+      super(type, size);
       this.fromBytes(data);
    }
 

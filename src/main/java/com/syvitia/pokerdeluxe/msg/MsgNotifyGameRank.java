@@ -12,7 +12,7 @@ public class MsgNotifyGameRank extends MsgBase {
 
 
    public MsgNotifyGameRank(byte[] data) {
-      super((short)2074, (short)20);
+      super(type, size);
       this.fromBytes(data);
    }
    /**
@@ -20,7 +20,7 @@ public class MsgNotifyGameRank extends MsgBase {
     * them accordingly.
     */
    public MsgNotifyGameRank(long uid, byte rank, byte gametype, byte bonustype, long bonus) {
-      super((short)2074, (short)20);
+      super(type, size);
       this.userID = uid;
       this.rank = rank;
       this.gameType = gametype;

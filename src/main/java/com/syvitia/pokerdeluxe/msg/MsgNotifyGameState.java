@@ -14,7 +14,7 @@ public class MsgNotifyGameState extends MsgBase {
 
 
    public MsgNotifyGameState(byte[] data) {
-      super((short)2012, (short)16);
+      super(type, size);
       this.fromBytes(data);
    }
 

@@ -13,7 +13,7 @@ public class MsgNotifyGiveGift extends MsgBase {
 
 
    public MsgNotifyGiveGift(byte[] data) {
-      super((short)2113, (short)32);
+      super(type, size);
       this.fromBytes(data);
    }
 

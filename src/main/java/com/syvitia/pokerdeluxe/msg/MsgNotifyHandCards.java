@@ -10,7 +10,7 @@ public class MsgNotifyHandCards extends MsgBase {
 
 
    public MsgNotifyHandCards(byte[] data) {
-      super((short)2014, (short)12);
+      super(type, size);
       this.fromBytes(data);
    }
 

@@ -7,7 +7,7 @@ public class MsgNotifyIsSendLuckyChips extends MsgBase {
 
 
    public MsgNotifyIsSendLuckyChips(byte[] data) {
-      super((short)2118, (short)4);
+      super(type, size);
       this.fromBytes(data);
    }
 

@@ -11,7 +11,7 @@ public class MsgNotifyLoginBonus extends MsgBase {
 
 
    public MsgNotifyLoginBonus(byte[] data) {
-      super((short)2064, (short)28);
+      super(type, size);
       this.fromBytes(data);
    }
 

@@ -10,7 +10,7 @@ public class MsgNotifyMakeFriend extends MsgBase {
 
 
    public MsgNotifyMakeFriend(byte[] data) {
-      super((short)2019, (short)12);
+      super(type, size);
       this.fromBytes(data);
    }
 

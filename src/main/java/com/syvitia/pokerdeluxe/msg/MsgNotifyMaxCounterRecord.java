@@ -13,7 +13,7 @@ public class MsgNotifyMaxCounterRecord extends MsgBase {
 
 
    public MsgNotifyMaxCounterRecord(byte[] data) {
-      super((short)2103, (short)52);
+      super(type, size);
       this.fromBytes(data);
    }
 

@@ -8,7 +8,7 @@ public class MsgNotifyMttRank extends MsgBase {
 
 
    public MsgNotifyMttRank(byte[] data) {
-      super((short)2173, (short)15);
+      super(type, size);
       this.fromBytes(data);
    }
 

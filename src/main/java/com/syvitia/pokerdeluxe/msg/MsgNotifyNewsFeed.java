@@ -12,7 +12,7 @@ public class MsgNotifyNewsFeed extends MsgBase {
 
 
    public MsgNotifyNewsFeed(byte[] data) {
-      super((short)2073, (short)28);
+      super(type, size);
       this.fromBytes(data);
    }
 

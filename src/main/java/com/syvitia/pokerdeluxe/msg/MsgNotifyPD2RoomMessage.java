@@ -12,7 +12,7 @@ public class MsgNotifyPD2RoomMessage extends MsgBaseNotifyRoomMessage {
 
 
    public MsgNotifyPD2RoomMessage(byte[] data) {
-      super((short)8569, (short)1072);
+      super(type, size);
       // Buffers must exist before fromBytes fills them in place, because their lengths fix how
       // many bytes are read.
       this.szPlayerNameFrom = new byte[32];

@@ -15,7 +15,7 @@ public class MsgNotifyPD2RoomVoiceMessage extends MsgBase {
    }
 
    public MsgNotifyPD2RoomVoiceMessage(byte[] data) {
-      super((short)8570, (short)44);
+      super(type, size);
       // Allocated before fromBytes so that unpack fills exactly 32 name bytes.
       this.szPlayerNameFrom = new byte[32];
       this.fromBytes(data);

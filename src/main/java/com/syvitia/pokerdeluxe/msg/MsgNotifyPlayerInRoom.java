@@ -13,7 +13,7 @@ public class MsgNotifyPlayerInRoom extends MsgBase {
 
 
    public MsgNotifyPlayerInRoom(byte[] data) {
-      super((short)2095, (short)20);
+      super(type, size);
       this.fromBytes(data);
    }
 

@@ -11,7 +11,7 @@ public class MsgNotifyPlayerLevelUp extends MsgBase {
 
 
    public MsgNotifyPlayerLevelUp(byte[] data) {
-      super((short)2076, (short)12);
+      super(type, size);
       this.fromBytes(data);
    }
 

@@ -12,7 +12,7 @@ public class MsgNotifyPlayerTrinket extends MsgBase {
 
 
    public MsgNotifyPlayerTrinket(byte[] data) {
-      super((short)2112, (short)28);
+      super(type, size);
       this.fromBytes(data);
    }
 

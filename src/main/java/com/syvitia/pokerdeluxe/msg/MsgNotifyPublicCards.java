@@ -10,7 +10,7 @@ public class MsgNotifyPublicCards extends MsgBase {
 
 
    public MsgNotifyPublicCards(byte[] data) {
-      super((short)2015, (short)16);
+      super(type, size);
       this.fromBytes(data);
    }
 
