@@ -222,7 +222,7 @@ public class RenderUtil {
      * or 2 takes the red number sheet and all others the black one.
      */
     public static void drawCard(Canvas canvas, int meChairID, int card, float x, float y) {
-		if (card == 55) {
+		if (card == CardUtil.BACK_CARD) {
 			// card back
 			drawBitmapCenter(canvas, GameResMgr.getInstance().bmpBackCard,
 					x, y);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyWin;
 import com.syvitia.pokerdeluxe.msg.NetSeatInfo;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +299,7 @@ public class PreHand {
 				if (handCard == null
 						|| ((publicCardsNumber < 5 || playersPlayingNumber <= 1) 
 								&& info.userId != RoleMainPlayer.getInstance().getUserID()))
-					handCard = new int[] { 55, 55 };//没有手牌，或者不是主角色且公共牌不足5张或在玩玩家不超过1个时，使用牌背
+					handCard = new int[] { CardUtil.BACK_CARD, CardUtil.BACK_CARD };//没有手牌，或者不是主角色且公共牌不足5张或在玩玩家不超过1个时，使用牌背
 				handData.handCards = handCard;
 				handData.lastOp = info.lastOp;
 				handData.bonus = info.bonus;

@@ -1,6 +1,7 @@
 package com.syvitia.pokerdeluxe.modules.game_room;
 
 import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 /**
  * Client copy of table state from MsgRoomInfo. The field defaults apply until the first update,
@@ -189,13 +190,13 @@ public class RoomInfo {
         this.status = 0;
         this.bankerIndex = 0;
         for (int i = 0; i < this.publicCards.length; i++) {
-            this.publicCards[i] = 255;
+            this.publicCards[i] = CardUtil.INVISIBLE_CARD;
         }
         for (int i2 = 0; i2 < this.pools.length; i2++) {
             this.pools[i2] = 0;
         }
         for (int i3 = 0; i3 < this.handCards.length; i3++) {
-            this.handCards[i3] = 255;
+            this.handCards[i3] = CardUtil.INVISIBLE_CARD;
         }
     }
 
@@ -206,13 +207,13 @@ public class RoomInfo {
     public void clearGameData() {
         this.bankerIndex = 0;
         for (int i = 0; i < this.publicCards.length; i++) {
-            this.publicCards[i] = 255;
+            this.publicCards[i] = CardUtil.INVISIBLE_CARD;
         }
         for (int i2 = 0; i2 < this.pools.length; i2++) {
             this.pools[i2] = 0;
         }
         for (int i3 = 0; i3 < this.handCards.length; i3++) {
-            this.handCards[i3] = 255;
+            this.handCards[i3] = CardUtil.INVISIBLE_CARD;
         }
     }
 

@@ -42,6 +42,7 @@ import com.syvitia.pokerdeluxe.uimsg.UiMsgSitDown;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgUpdateBonusPool;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgUpdateRoom;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgUpdateSeatInfo;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 import com.syvitia.pokerdeluxe.util.RenderUtil;
 import com.syvitia.pokerdeluxe.util.StringUtil;
 
@@ -454,7 +455,7 @@ public class GameRoom extends UiMessageHandler {
 		// The main player's cards are re-sent only when both are present and the first is neither
 		// -1 nor 255.
 		if (handCards != null && handCards.length == 2
-				&& (handCards[0] != -1 && handCards[0] != 255)) {
+				&& (handCards[0] != -1 && handCards[0] != CardUtil.INVISIBLE_CARD)) {
 			this.gameRoomHandCards.sendOneHandCards(getRoleMainPlayerSeatMapIndex(), handCards);
 			showHandCard();
 		}
@@ -783,9 +784,9 @@ public class GameRoom extends UiMessageHandler {
 				this.gameRoomSeats.updateSeat(usi, seatIndex);
 				if (seatInfo.isInGame()) {
 					if(usi.isInGame()) {
-						this.gameRoomSeats.setSeatCards(seatIndex, 55, 55);
+						this.gameRoomSeats.setSeatCards(seatIndex, CardUtil.BACK_CARD, CardUtil.BACK_CARD);
 					}else{
-						this.gameRoomSeats.setSeatCards(seatIndex, 255, 255);
+						this.gameRoomSeats.setSeatCards(seatIndex, CardUtil.INVISIBLE_CARD, CardUtil.INVISIBLE_CARD);
 					}
 				}
 			}

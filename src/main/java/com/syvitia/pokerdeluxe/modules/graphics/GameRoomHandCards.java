@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.modules.game_room.GameRoomMgr;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class GameRoomHandCards extends DrawableObject implements OnHandCardListe
 				int seatIndex = (bigBlind + i) % numSeats;
 				if (!gameRoomSeats.isEmptySeat(seatIndex)){
 					// 55 is the face-down card
-					int cardValue = 55;
+					int cardValue = CardUtil.BACK_CARD;
 					// Only the seat matching mainPlayerSeatId gets real values, so playerCards
 					// needs at least two entries.
 					if (seatIndex == mainPlayerSeatId)
@@ -138,14 +139,14 @@ public class GameRoomHandCards extends DrawableObject implements OnHandCardListe
 
 		if(seatId != -1){
 			for (int i = 0; i < 2; i++){
-				gameRoomSeats.setSeatCard(seatId, i, 255);
+				gameRoomSeats.setSeatCard(seatId, i, CardUtil.INVISIBLE_CARD);
 			}
 		}
 	}
 	public void removeAllHandCards(){
 		for (int j = 0; j < numSeats; j++){
 			for (int i = 0; i < 2; i++) {
-				gameRoomSeats.setSeatCard(j, i, 255);
+				gameRoomSeats.setSeatCard(j, i, CardUtil.INVISIBLE_CARD);
 			}
 		}
 	}
@@ -156,8 +157,8 @@ public class GameRoomHandCards extends DrawableObject implements OnHandCardListe
 		for (int j = 0; j < numSeats; j++){
 			for (int i = 0; i < 2; i++){
 				int cardValue = gameRoomSeats.getSeatCard(j, i);
-				if((cardValue!=55) && (cardValue!=255)){
-					gameRoomSeats.setSeatCard(j, i, 255);
+				if((cardValue!=CardUtil.BACK_CARD) && (cardValue!=CardUtil.INVISIBLE_CARD)){
+					gameRoomSeats.setSeatCard(j, i, CardUtil.INVISIBLE_CARD);
 				}
 
 

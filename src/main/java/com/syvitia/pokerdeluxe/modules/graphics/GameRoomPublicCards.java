@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.modules.game_room.RoomInfo;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgSendPublicCards;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 /**
  * Five board cards. realCardID holds the value and cardID what is drawn. 255 marks an empty slot
@@ -77,15 +78,15 @@ public class GameRoomPublicCards extends DrawableObject implements OnPublicCardL
 		for (int i = 0; i < publicCards.length; i++){
 			// Slots beyond the message count are reset to empty with no animation.
 			if (i >= cards.getCount()){
-				publicCards[i].setRealCardID(255);
-				publicCards[i].setCardID(255);
+				publicCards[i].setRealCardID(CardUtil.INVISIBLE_CARD);
+				publicCards[i].setCardID(CardUtil.INVISIBLE_CARD);
 				publicCards[i].setPosition(GameResMgr.sendCardPoint);
 				publicCards[i].setListener(null);
 			}
 			else {
 				// Only previously empty slots animate. Slots already dealt snap to their spot, so
 				// resending the same cards does not deal them again.
-				if (publicCards[i].getRealCardID() == 255){
+				if (publicCards[i].getRealCardID() == CardUtil.INVISIBLE_CARD){
 					// The delay grows per new card only: a flop waits 0, 0.2 and 0.4 s, and a lone
 					// turn card waits 0.
 					ActionBase still1 = new ActionStill(GameResMgr.sendCardPoint, HAND_CARD_DELAY_STEP * (id++));
@@ -112,7 +113,7 @@ public class GameRoomPublicCards extends DrawableObject implements OnPublicCardL
 					// listener makes its end reach onPublicCardEnd.
 					publicCards[i].setPosition(GameResMgr.sendCardPoint);
 					publicCards[i].setRealCardID(cards.getCard(i));
-					publicCards[i].setCardID(55);
+					publicCards[i].setCardID(CardUtil.BACK_CARD);
 					publicCards[i].setScale(SCALE_FROM);
 					publicCards[i].setListener(this);
 				}
@@ -132,7 +133,7 @@ public class GameRoomPublicCards extends DrawableObject implements OnPublicCardL
 		for (int k = 0; k < publicCards.length; k++){
 			// Collects from the last slot backwards, so the fifth card leaves first.
 			int i = publicCards.length - k - 1;
-			if (publicCards[i].getRealCardID() != 255){
+			if (publicCards[i].getRealCardID() != CardUtil.INVISIBLE_CARD){
 				ActionBase still = new ActionStill(GameResMgr.publicCardPoints[i], COLLECT_CARD_DELAY_STEP * (id++));
 				ActionBase scaleto = new ActionScaleTo(GameResMgr.VECTOR_ONE, SCALE_FROM, COLLECT_CARD_ANIM_LENGTH);
 				ActionBase moveto = new ActionMoveTo(GameResMgr.publicCardPoints[i], GameResMgr.sendCardPoint, COLLECT_CARD_ANIM_LENGTH);

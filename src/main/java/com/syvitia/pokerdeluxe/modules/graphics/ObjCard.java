@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.syvitia.pokerdeluxe.GameResMgr;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 import com.syvitia.pokerdeluxe.util.RenderUtil;
 
 /**
@@ -19,7 +20,7 @@ public class ObjCard extends DrawableObject {
 	private Vector2 scale = GameResMgr.VECTOR_ONE;
 	private float rotation = 0;
 
-	private int cardID = 55;
+	private int cardID = CardUtil.BACK_CARD;
 
 	private boolean transparentMode = false;
 	private boolean highlight = false;
@@ -84,7 +85,7 @@ public class ObjCard extends DrawableObject {
 	@Override
 	public void doDraw(Canvas canvas) {
 
-		if (cardID != 255) {
+		if (cardID != CardUtil.INVISIBLE_CARD) {
 			drawCard(canvas, cardID, position, rotation);
 		}
 	}
@@ -92,7 +93,7 @@ public class ObjCard extends DrawableObject {
 	protected void drawCard(Canvas canvas, int cardID, Vector2 pos, float rot) {
 
 		// Only card 55 and the regular cards 0..51 are drawn
-		if (!(cardID == 55 || (cardID >= 0 && cardID < 52))) {
+		if (!(cardID == CardUtil.BACK_CARD || (cardID >= 0 && cardID < 52))) {
 			return;
 		}
 

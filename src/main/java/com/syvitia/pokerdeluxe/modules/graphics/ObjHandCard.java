@@ -2,6 +2,7 @@ package com.syvitia.pokerdeluxe.modules.graphics;
 
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.SoundMgr;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 public class ObjHandCard extends ObjCard implements OnActionListener {
 	public static final int ACT_STILL = 1000;
@@ -17,7 +18,7 @@ public class ObjHandCard extends ObjCard implements OnActionListener {
 	 * 255 is the same value clear() restores, and the same value is passed to the base card there.
 	 */
 	public ObjHandCard() {
-		this.cardID = 255;
+		this.cardID = CardUtil.INVISIBLE_CARD;
 		this.action = null;
 
 		this.listener = null;
@@ -34,7 +35,7 @@ public class ObjHandCard extends ObjCard implements OnActionListener {
 	public void setCardID(int face) {
 		// The base card is given 55 while the real face is kept in cardID. getCardID, the listener
 		// callback and HandCardData all use cardID.
-		super.setCardID(55);
+		super.setCardID(CardUtil.BACK_CARD);
 		this.cardID = face;
 	}
 
@@ -64,8 +65,8 @@ public class ObjHandCard extends ObjCard implements OnActionListener {
 	public void clear() {
 		this.action = null;
 		this.listener = null;
-		super.setCardID(255);
-		this.cardID = 255;
+		super.setCardID(CardUtil.INVISIBLE_CARD);
+		this.cardID = CardUtil.INVISIBLE_CARD;
 	}
 
 	public void setOnHandCardListener(OnHandCardListener listener) {

@@ -3,6 +3,7 @@ package com.syvitia.pokerdeluxe.modules.graphics;
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.SoundMgr;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 
 public class ObjPublicCard extends ObjCard implements OnActionListener{
 	public static final int ACT_COLLECT_MOVE = 1000;
@@ -15,7 +16,7 @@ public class ObjPublicCard extends ObjCard implements OnActionListener{
 	private OnPublicCardListener listener = null;
 	
     private int publicCardIndex = 0;
-    private int realCardID = 255;
+    private int realCardID = CardUtil.INVISIBLE_CARD;
 	
     public ObjPublicCard(int publicCardIndex)
     {
@@ -57,8 +58,8 @@ public class ObjPublicCard extends ObjCard implements OnActionListener{
     public void clear()
     {
     	action = null;
-		realCardID = 255;
-		setCardID(255);
+		realCardID = CardUtil.INVISIBLE_CARD;
+		setCardID(CardUtil.INVISIBLE_CARD);
 		setTransparentMode(false);
 		setHighlight(false);
     }
@@ -118,7 +119,7 @@ public class ObjPublicCard extends ObjCard implements OnActionListener{
 			}
 			else
 			{
-				setCardID(55);
+				setCardID(CardUtil.BACK_CARD);
 			}
 			break;
 		case AS_ROTATION_CHANGED:
@@ -135,7 +136,7 @@ public class ObjPublicCard extends ObjCard implements OnActionListener{
 			}
 			if ( id == ACT_COLLECT_SEQUEUE )
 			{
-				setCardID(255);
+				setCardID(CardUtil.INVISIBLE_CARD);
 			}
 			break;
 		default:

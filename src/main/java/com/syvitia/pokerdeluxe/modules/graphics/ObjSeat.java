@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.modules.gift_shop.GiftShopTemplate;
 import com.syvitia.pokerdeluxe.uimsg.UiMsgUpdateSeatInfo;
+import com.syvitia.pokerdeluxe.util.CardUtil;
 import com.syvitia.pokerdeluxe.util.RenderUtil;
 import com.syvitia.pokerdeluxe.util.StringUtil;
 
@@ -87,10 +88,10 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 		// The cards must exist before setCards and liftCards below, which dereference them.
 		for ( int i = 0; i < cards.length; i++ )
 		{
-			cardsId[i] = 255;
+			cardsId[i] = CardUtil.INVISIBLE_CARD;
 			cards[i] = new ObjCard();
 		}
-		setCards(255, 255);
+		setCards(CardUtil.INVISIBLE_CARD, CardUtil.INVISIBLE_CARD);
 		liftCards(0,false);
 		liftCards(1,false);
 
@@ -140,7 +141,7 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 
 	public void clear() {
 		state = 0;
-		setCards(255, 255);
+		setCards(CardUtil.INVISIBLE_CARD, CardUtil.INVISIBLE_CARD);
 		setShowCards(false);
 		liftCards(0,false);
 		liftCards(1,false);
@@ -219,21 +220,21 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 		}
 		else
 		{
-			if ( cardsId[0] == 255 )
+			if ( cardsId[0] == CardUtil.INVISIBLE_CARD )
 			{
 				cards[0].setCardID(cardsId[0]);
 			}
 			else
 			{
-				cards[0].setCardID(55);
+				cards[0].setCardID(CardUtil.BACK_CARD);
 			}
-			if ( cardsId[1] == 255 )
+			if ( cardsId[1] == CardUtil.INVISIBLE_CARD )
 			{
 				cards[1].setCardID(cardsId[1]);
 			}
 			else
 			{
-				cards[1].setCardID(55);
+				cards[1].setCardID(CardUtil.BACK_CARD);
 			}
 		}
 	}
@@ -250,13 +251,13 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 			}
 			else
 			{
-				if ( cardsId[index] == 255 )
+				if ( cardsId[index] == CardUtil.INVISIBLE_CARD )
 				{
 					cards[index].setCardID(cardsId[index]);
 				}
 				else
 				{
-					cards[index].setCardID(55);
+					cards[index].setCardID(CardUtil.BACK_CARD);
 				}
 			}
 		}
@@ -268,7 +269,7 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 		{
 			return cardsId[index];
 		}
-		return 255;
+		return CardUtil.INVISIBLE_CARD;
 	}
 
 	public Vector2 getCardPosition(int index) {
@@ -424,8 +425,8 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 		// A back as the first card is drawn as small fanned backs at the small-card offset, not as
 		// the ObjCard objects. With 255 as the second id, one back tilted -15 degrees at 0.65
 		// scale is drawn; with two backs, a second one tilted +15 degrees.
-		if (cards[0].getCardID() == 55) {
-			if (cards[1].getCardID() == 255) {
+		if (cards[0].getCardID() == CardUtil.BACK_CARD) {
+			if (cards[1].getCardID() == CardUtil.INVISIBLE_CARD) {
 				canvas.save();
 				canvas.translate(playerSmallCardOffset.x + drawPoint.x,
 						playerSmallCardOffset.y + drawPoint.y);
@@ -435,7 +436,7 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 				canvas.restore();
 				return;
 			}
-			if (cards[1].getCardID() == 55) {
+			if (cards[1].getCardID() == CardUtil.BACK_CARD) {
 				canvas.save();
 				canvas.translate(playerSmallCardOffset.x + drawPoint.x,
 						playerSmallCardOffset.y + drawPoint.y);
@@ -612,21 +613,21 @@ public class ObjSeat extends DrawableObject implements OnActionListener {
 			cards[0].setCardID(cardsId[0]);
 			cards[1].setCardID(cardsId[1]);
 		} else {
-			if ( cardsId[0] == 255 )
+			if ( cardsId[0] == CardUtil.INVISIBLE_CARD )
 			{
 				cards[0].setCardID(cardsId[0]);
 			}
 			else
 			{
-				cards[0].setCardID(55);
+				cards[0].setCardID(CardUtil.BACK_CARD);
 			}
-			if ( cardsId[1] == 255 )
+			if ( cardsId[1] == CardUtil.INVISIBLE_CARD )
 			{
 				cards[1].setCardID(cardsId[1]);
 			}
 			else
 			{
-				cards[1].setCardID(55);
+				cards[1].setCardID(CardUtil.BACK_CARD);
 			}
 		}
 	}
