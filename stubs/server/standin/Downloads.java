@@ -1,4 +1,4 @@
-// Server stand-in (test code): the VIP app download, cross-promotion and offers (J25, J26, J28).
+// Server stand-in (test code): the VIP app download, cross-promotion and offers.
 // - MVP status (2162 MVP info at login and when granted, 8516 MVP notice) decides who is guided to
 //   the VIP app; the web API names the VIP app's file (/vip/download_detail.php), the file server
 //   (download.example/vipapk/) sends it whole or by HTTP Range (206), and installs are counted

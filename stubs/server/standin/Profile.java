@@ -1,4 +1,4 @@
-// Server stand-in (test code): the player profile and the settings' account calls (J18-J19): the
+// Server stand-in (test code): the player profile and the settings' account calls: the
 // profile page's numbers (2190 → 2191), the items each account holds (2077 → 2078/2079; the MVP
 // store's coupons → 8200), wearing one (2104 → 2105, then 2112 with what the player now wears; a coupon
 // is used up into the store's score, Shops), the photo upload and the photos it serves,

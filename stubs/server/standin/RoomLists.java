@@ -1,4 +1,4 @@
-// Server stand-in (test code) for the room lists and the tables they lead to (J12-J13): the typed room
+// Server stand-in (test code) for the room lists and the tables they lead to: the typed room
 // lists (2002 → 2003 pages, 2004), the VIP flag (8413 at login), VIP quick play (2005 -100), the Sit&Go
 // list (8606, sent with 8605 at 8604) and tables (8607 room type 1), the Shootout rank (2056 at login)
 // and rounds (2005 -20/-21/-22 with their fees), the tournaments' results (2074, 2173) and fast fold

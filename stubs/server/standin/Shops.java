@@ -1,4 +1,4 @@
-// Server stand-in (test code): the game's shops and daily tasks (J20-J24), each changing the chips or
+// Server stand-in (test code): the game's shops and daily tasks, each changing the chips or
 // gold an Account holds and telling the client with 2068 (Home.playerValues):
 // - daily tasks: 8456 at login with each task's progress, 8457 when one moves, 8461 → 8462 claiming;
 // - the mall's product list (HTTP /mall/products.php) and the credit of a paid store order (1151);

@@ -1,4 +1,4 @@
-// Server stand-in (test code): the game server's friends, chip gifts and message center (J16-J17).
+// Server stand-in (test code): the game server's friends, chip gifts and message center.
 // Friendships go both ways. A new account is given friends at its first login: stand-in accounts of
 // its own (one in the lobby, the others offline, each with a portrait picture), who each send it a chip
 // gift, and a player seated at a table (one of Table's); it also gets a welcome mail. At every login

@@ -1,4 +1,4 @@
-// Server stand-in (test code) for the game server's tables (J10-J11): the hold'em room list (8604 → 8605),
+// Server stand-in (test code) for the game server's tables: the hold'em room list (8604 → 8605),
 // joining (2005 quick play -10 / leave -1 / a room id, 8607 → 8608), members (2032 → 2033), sitting and
 // standing (2007 → 2008/2009) and the hands: a shuffled deck, blinds, betting rounds (2010/2011) in which
 // stand-in players act by a simple rule, streets (2013/2015) and the showdown (2014/2016), ranked with

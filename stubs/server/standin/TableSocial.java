@@ -1,4 +1,4 @@
-// Server stand-in (test code): what players do at a table besides betting (J14): chat (2027 → 2028 to the
+// Server stand-in (test code): what players do at a table besides betting: chat (2027 → 2028 to the
 // room, and a stand-in player's answer), emotions (2050 → 2051), buddies (2018 → 2019 to the room, the
 // stand-in player accepting with 2021; a stand-in player's own request accepted with 2020 → 2021; each
 // real player of the pair then gets the other as a friend, 2023),

@@ -1,4 +1,4 @@
-// Server stand-in (test code): session upkeep, push notifications and crash reports (J7, J8, J27).
+// Server stand-in (test code): session upkeep, push notifications and crash reports.
 // The push server (push.example) is reached over https: starting it points the JVM's
 // https.proxyHost/https.proxyPort at a CONNECT proxy here, which speaks TLS with a certificate it makes
 // for the host asked for (trusted through javax.net.ssl.trustStore) and passes the plain requests on

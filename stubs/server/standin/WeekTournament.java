@@ -1,4 +1,4 @@
-// Server stand-in (test code) for the game server's week tournament (J15): its rooms' configuration
+// Server stand-in (test code) for the game server's week tournament: its rooms' configuration
 // (8578) and the player's scores (8596) at login, room info with the week's countdown, awards and top
 // three (8579 → 8580), the weekly ranking (8581 → 8582 pages), the hall of fame (8583 → 8584 for all
 // rooms, 8585 a room's history), joining a week table for its fee or a ticket (8586 → 8587) and the

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import standin.Upkeep;
 
-/** J27: an uncaught exception is logged by UEHandler and sent to the report server on the next start. */
+/** an uncaught exception is logged by UEHandler and sent to the report server on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

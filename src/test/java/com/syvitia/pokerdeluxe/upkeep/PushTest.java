@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.Upkeep;
 
-/** J8: the device's GCM registration reaches the push server; a push message becomes a notification. */
+/** the device's GCM registration reaches the push server; a push message becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private AppDriver driver;

@@ -31,7 +31,7 @@ import java.time.Duration;
 import standin.Account;
 import standin.Upkeep;
 
-/** J7: keep-alive, a dropped connection and its way back, logins elsewhere and force-outs. */
+/** keep-alive, a dropped connection and its way back, logins elsewhere and force-outs. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionUpkeepTest {
 	private AppDriver driver;

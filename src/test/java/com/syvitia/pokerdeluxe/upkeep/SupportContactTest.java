@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J29: the welcome screen's support button opens an e-mail to support with the subject picked. */
+/** the welcome screen's support button opens an e-mail to support with the subject picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportContactTest {
 

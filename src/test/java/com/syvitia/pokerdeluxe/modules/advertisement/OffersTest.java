@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: offers are off (Configuration.hasOffer); what a player still reaches runs without them. */
+/** offers are off (Configuration.hasOffer); what a player still reaches runs without them. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 

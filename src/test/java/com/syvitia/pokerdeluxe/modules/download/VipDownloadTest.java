@@ -42,7 +42,7 @@ import standin.Account;
 import standin.Downloads;
 import standin.Home;
 
-/** J25: an MVP player above level 5 downloads the VIP app from the home guide and installs it. */
+/** an MVP player above level 5 downloads the VIP app from the home guide and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDownloadTest {
 	private static final String URL = "http://download.example/vipapk/" + Downloads.VIP_APK;

@@ -42,7 +42,7 @@ import standin.Account;
 import standin.Social;
 import standin.Table;
 
-/** J16: the friends screen from the user panel: the list, a friend's table, the ranking, sending chips, inviting. */
+/** the friends screen from the user panel: the list, a friend's table, the ranking, sending chips, inviting. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 	private SocialSteps steps;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Table;
 
-/** J11: the hold'em picker (stake from the 8605 list, then the amount) takes the player to that table. */
+/** the hold'em picker (stake from the 8605 list, then the amount) takes the player to that table. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldemPickerTest {
 

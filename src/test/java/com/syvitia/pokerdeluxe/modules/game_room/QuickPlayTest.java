@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Table;
 
-/** J10: quick play, sit down with a buy-in, play a hand to the showdown, pre-select a fold, leave. */
+/** quick play, sit down with a buy-in, play a hand to the showdown, pre-select a fold, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPlayTest {
 

@@ -31,7 +31,7 @@ import standin.Social;
 import standin.Table;
 import standin.TableSocial;
 
-/** J14: at a quick-play table with the stand-in's players: chat, emotions, buddies, reports, gifts, chest, levels, bankruptcy, maintenance. */
+/** at a quick-play table with the stand-in's players: chat, emotions, buddies, reports, gifts, chest, levels, bankruptcy, maintenance. */
 @RunWith(RobolectricTestRunner.class)
 public class TableSocialTest {
 

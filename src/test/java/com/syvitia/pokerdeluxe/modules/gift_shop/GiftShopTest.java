@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Account;
 import standin.Shops;
 
-/** J23: the gift shop from home: its tabs, a gift bought for oneself, too little chips or gold. */
+/** the gift shop from home: its tabs, a gift bought for oneself, too little chips or gold. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftShopTest {
 

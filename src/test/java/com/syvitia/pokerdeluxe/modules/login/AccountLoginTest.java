@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Account;
 
-/** J2: log in with e-mail and password; the next start logs in by itself. */
+/** log in with e-mail and password; the next start logs in by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

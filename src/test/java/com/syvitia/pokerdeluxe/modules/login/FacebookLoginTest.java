@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Account;
 
-/** J5: log in with Facebook from the welcome screen. */
+/** log in with Facebook from the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the forgotten-password page from the welcome login panel. */
+/** the forgotten-password page from the welcome login panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Account;
 
-/** J1: start and log in as a guest. */
+/** start and log in as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginTest {
 	private AppDriver driver;

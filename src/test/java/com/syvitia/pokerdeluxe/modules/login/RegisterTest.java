@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Account;
 
-/** J3: register a new account from the welcome screen. */
+/** register a new account from the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J6: sign in with Google, Twitter, Yahoo or MSN through the platform's sign-in page. */
+/** sign in with Google, Twitter, Yahoo or MSN through the platform's sign-in page. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Account;
 import standin.Downloads;
 
-/** J26: the cross-promotion on the home screen (recommendation dialog, BZB panel and reward, PD2). */
+/** the cross-promotion on the home screen (recommendation dialog, BZB panel and reward, PD2). */
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromotionTest {
 	private AppDriver driver;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Table;
 
-/** J13: home → fast fold (the tip on the first visit) → buy-in → a fast-fold hand; a fold moves the user to a new hand. */
+/** home → fast fold (the tip on the first visit) → buy-in → a fast-fold hand; a fold moves the user to a new hand. */
 @RunWith(RobolectricTestRunner.class)
 public class FastFoldTest {
 

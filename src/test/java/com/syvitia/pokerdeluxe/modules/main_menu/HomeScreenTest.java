@@ -40,7 +40,7 @@ import java.util.Date;
 import standin.Account;
 import standin.Home;
 
-/** J9: the home screen after a guest login. */
+/** the home screen after a guest login. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 	private AppDriver driver;

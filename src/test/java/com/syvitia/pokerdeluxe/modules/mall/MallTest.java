@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Account;
 import standin.Shops;
 
-/** J21: the mall from home: the server's products, an unpaid purchase, a purchase notice, support mail. */
+/** the mall from home: the server's products, an unpaid purchase, a purchase notice, support mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

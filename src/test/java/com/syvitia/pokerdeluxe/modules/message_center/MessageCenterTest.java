@@ -31,7 +31,7 @@ import standin.Account;
 import standin.Social;
 import standin.Table;
 
-/** J17: the message center from home: chip gifts, accepting them, the daily limit, notices and mail. */
+/** the message center from home: chip gifts, accepting them, the daily limit, notices and mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 	private SocialSteps steps;

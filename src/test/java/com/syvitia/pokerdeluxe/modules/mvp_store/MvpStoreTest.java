@@ -27,7 +27,7 @@ import standin.Downloads;
 import standin.Profile;
 import standin.Shops;
 
-/** J22: the MVP store from home: buying and using a diamond, coupons, goods and records. */
+/** the MVP store from home: buying and using a diamond, coupons, goods and records. */
 @RunWith(RobolectricTestRunner.class)
 public class MvpStoreTest {
 

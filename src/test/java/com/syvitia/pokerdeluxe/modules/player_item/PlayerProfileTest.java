@@ -32,7 +32,7 @@ import java.util.List;
 import standin.Account;
 import standin.Profile;
 
-/** J18: the player's own profile dialog from the home screen's user panel. */
+/** the player's own profile dialog from the home screen's user panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerProfileTest {
 

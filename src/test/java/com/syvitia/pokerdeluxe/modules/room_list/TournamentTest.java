@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Table;
 
 /**
- * J12 tournaments: Sit&Go (the 8606 list → 8607 → a Sit&Go table → its result, 2074) and Shootout
+ * tournaments: Sit&Go (the 8606 list → 8607 → a Sit&Go table → its result, 2074) and Shootout
  * (round 1, 2005 -20, for its 2000 chips → the result, 2173 → DialogGameRankMTT, and the rank, 2056).
  * Each table plays to its end: the stand-in players are kept to one chip between hands so that they go out fast.
  */

@@ -27,7 +27,7 @@ import standin.RoomLists;
 import standin.Table;
 
 /**
- * J12 VIP list: 2002 type 30 → the rooms; a user who isn't VIP gets DialogUnVip; a VIP's "play now"
+ * VIP list: 2002 type 30 → the rooms; a user who isn't VIP gets DialogUnVip; a VIP's "play now"
  * (2005 -100) seats him at a VIP table, a tap on a row joins that room. Nothing in the app opens this
  * list (home's VIP-room button opens fast fold; ActivityHome.onVipRoomClicked() is unused), so the test
  * starts it from home as that method would.

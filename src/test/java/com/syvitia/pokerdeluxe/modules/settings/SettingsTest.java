@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 import standin.Account;
 import standin.Profile;
 
-/** J19: the settings screen reached from home, and what it leads to. */
+/** the settings screen reached from home, and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private AppDriver driver;

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import standin.Account;
 import standin.Shops;
 
-/** J24: the slot machine from home: the free spin, paid spins with the server's bets, the paytable. */
+/** the slot machine from home: the free spin, paid spins with the server's bets, the paytable. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotTest {
 

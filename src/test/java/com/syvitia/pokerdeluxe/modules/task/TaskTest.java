@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Account;
 import standin.Shops;
 
-/** J20: the daily tasks from home: progress on the tabs, claiming a done task's reward. */
+/** the daily tasks from home: progress on the tabs, claiming a done task's reward. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import standin.Account;
 
 /**
- * J15: the top 100 of the week's ranking, opened from the buy-in screen. Its portraits load through
+ * the top 100 of the week's ranking, opened from the buy-in screen. Its portraits load through
  * Volley, whose classes need Android's legacy HTTP library (org.apache.http, declared in the manifest).
  */
 @RunWith(RobolectricTestRunner.class)

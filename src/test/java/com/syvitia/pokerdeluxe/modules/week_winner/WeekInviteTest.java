@@ -31,7 +31,7 @@ import standin.Social;
 import standin.Table;
 import standin.WeekTournament;
 
-/** J15: a friend's invite to his week room (8602 → PanelFriendInviteWeekTournament → join), and the room poll (8600 → 8601). */
+/** a friend's invite to his week room (8602 → PanelFriendInviteWeekTournament → join), and the room poll (8600 → 8601). */
 @RunWith(RobolectricTestRunner.class)
 public class WeekInviteTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Table;
 import standin.WeekTournament;
 
-/** J15: the week's end (8575 → DialogWeekTournamentResult), the ticket it gives (8603, 8200) and a buy-in paid with it. */
+/** the week's end (8575 → DialogWeekTournamentResult), the ticket it gives (8603, 8200) and a buy-in paid with it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekResultsTest {
 

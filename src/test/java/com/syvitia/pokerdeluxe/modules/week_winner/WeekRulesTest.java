@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Table;
 
-/** J15 rules: buying in again checks the room's own currency (gold for gold rooms, chips for chip rooms). */
+/** rules: buying in again checks the room's own currency (gold for gold rooms, chips for chip rooms). */
 @RunWith(RobolectricTestRunner.class)
 public class WeekRulesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Table;
 import standin.WeekTournament;
 
-/** J15: buy in to a week table for its gold fee, play its tournament to the end, and its result. */
+/** buy in to a week table for its gold fee, play its tournament to the end, and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekTableTest {
 

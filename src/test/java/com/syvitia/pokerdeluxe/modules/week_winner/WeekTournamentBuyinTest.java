@@ -20,7 +20,7 @@ import java.util.Map;
 import standin.Account;
 import standin.WeekTournament;
 
-/** J15: the week tournament's buy-in screens (gold and chip rooms: room info, countdown, award, ranks) and the top 100. */
+/** the week tournament's buy-in screens (gold and chip rooms: room info, countdown, award, ranks) and the top 100. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekTournamentBuyinTest {
 
