@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.syvitia.pokerdeluxe.MyApplication;
 import com.syvitia.pokerdeluxe.R;
+import com.syvitia.pokerdeluxe.modules.room_list.RoomListMgr;
 
 //struct NetRoomInfo
 //{
@@ -231,10 +232,10 @@ public class NetRoomInfo implements Parcelable {
 	public boolean isTournamentRoom() {
 		// Types 10 and 11 are also the sit-and-go types, so every sit-and-go room also counts as a
 		// tournament room.
-		if (roomType == 10
-				|| roomType == 11
-				|| roomType == 20
-				|| roomType == 40) {
+		if (roomType == RoomListMgr.ROOM_TYPE_SIT_AND_GO
+				|| roomType == RoomListMgr.ROOM_TYPE_SIT_AND_GO_FAST
+				|| roomType == RoomListMgr.ROOM_TYPE_SHOOT_OUT
+				|| roomType == RoomListMgr.ROOM_TYPE_WEEKLY) {
 			return true;
 		}
 
@@ -242,8 +243,8 @@ public class NetRoomInfo implements Parcelable {
 	}
 
 	public boolean isSitAndGoRoom() {
-		if (roomType == 10
-				|| roomType == 11) {
+		if (roomType == RoomListMgr.ROOM_TYPE_SIT_AND_GO
+				|| roomType == RoomListMgr.ROOM_TYPE_SIT_AND_GO_FAST) {
 			return true;
 		}
 		

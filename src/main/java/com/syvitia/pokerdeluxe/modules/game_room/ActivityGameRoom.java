@@ -53,6 +53,7 @@ import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.mall.DialogMoreChips;
 import com.syvitia.pokerdeluxe.modules.player_item.DialogPlayerProfile;
 import com.syvitia.pokerdeluxe.modules.room_list.ActivityRoomListTournament;
+import com.syvitia.pokerdeluxe.modules.room_list.RoomListMgr;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinInfo;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyMttRank;
@@ -602,7 +603,7 @@ public class ActivityGameRoom extends BaseActivity
 		
 		// Room type 30 is the type onLeaveFastFoldRoom treats as fast fold. There the fold button
 		// folds at once instead of acting as an auto option, so its hint gets no checkbox.
-		if(GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 30){
+		if(GameRoomMgr.getInstance().getRoomInfo().getRoomType() == RoomListMgr.ROOM_TYPE_FAST_FOLD){
 			tvAutoBtnHints[ABS_FOLD].setCompoundDrawablesWithIntrinsicBounds(
 					null, null, null, null);
 		}
@@ -969,7 +970,7 @@ public class ActivityGameRoom extends BaseActivity
 			// types 30 or 50.
 			if (enableStanUp
 					&& !isShootout
-					&& GameRoomMgr.getInstance().getRoomInfo().getRoomType() != 30 && GameRoomMgr.getInstance().getRoomInfo().getRoomType() != 50) {
+					&& GameRoomMgr.getInstance().getRoomInfo().getRoomType() != RoomListMgr.ROOM_TYPE_FAST_FOLD && GameRoomMgr.getInstance().getRoomInfo().getRoomType() != RoomListMgr.ROOM_TYPE_WEEK_TOURNAMENT) {
 				menuStandup.setEnabled(true);
 			} else {
 				menuStandup.setEnabled(false);
@@ -1069,7 +1070,7 @@ public class ActivityGameRoom extends BaseActivity
 	public void showOptBarAuto() {
 		setBtnsTextCenter();
 		
-		if(GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 30){
+		if(GameRoomMgr.getInstance().getRoomInfo().getRoomType() == RoomListMgr.ROOM_TYPE_FAST_FOLD){
 			// In room type 30, fold is an immediate fast fold with the fastFold hint and no
 			// checkbox, not an auto option.
 			setOptBarAutoBtn(btnFold, true, onFoldBounceClicked, R.drawable.btn_room_fast_folder, "", tvAutoBtnHints[ABS_FOLD], fastFold, null);
@@ -1865,7 +1866,7 @@ public class ActivityGameRoom extends BaseActivity
 	}
 
 	public void onLeaveFastFoldRoom() {
-		if (GameRoomMgr.getInstance().getRoomInfo().getRoomType() == 30) {
+		if (GameRoomMgr.getInstance().getRoomInfo().getRoomType() == RoomListMgr.ROOM_TYPE_FAST_FOLD) {
 			leaveRoom();
 			startNewActivity(new Intent(this, ActivityFastFold.class));
 		}

@@ -1,5 +1,6 @@
 package com.syvitia.pokerdeluxe.modules.game_room;
 
+import com.syvitia.pokerdeluxe.modules.room_list.RoomListMgr;
 import com.syvitia.pokerdeluxe.msg.MsgRoomInfo;
 import com.syvitia.pokerdeluxe.util.CardUtil;
 
@@ -69,14 +70,14 @@ public class RoomInfo {
      * count as tournaments too.
      */
     public boolean isTournamentRoom() {
-        return this.roomType == 10 || this.roomType == 11 || this.roomType == 20 || this.roomType == 50 || this.roomType == 40;
+        return this.roomType == RoomListMgr.ROOM_TYPE_SIT_AND_GO || this.roomType == RoomListMgr.ROOM_TYPE_SIT_AND_GO_FAST || this.roomType == RoomListMgr.ROOM_TYPE_SHOOT_OUT || this.roomType == RoomListMgr.ROOM_TYPE_WEEK_TOURNAMENT || this.roomType == RoomListMgr.ROOM_TYPE_WEEKLY;
     }
 
     /**
      * Same test as isWeekTournamentRoom: both are true exactly for type 50.
      */
     public boolean isWeekWinnerRoom() {
-        return this.roomType == 50;
+        return this.roomType == RoomListMgr.ROOM_TYPE_WEEK_TOURNAMENT;
     }
 
     /**
@@ -87,15 +88,15 @@ public class RoomInfo {
     }
 
     public boolean isShootoutRoom() {
-        return this.roomType == 20;
+        return this.roomType == RoomListMgr.ROOM_TYPE_SHOOT_OUT;
     }
 
     public boolean isWeekTournamentRoom() {
-        return this.roomType == 50;
+        return this.roomType == RoomListMgr.ROOM_TYPE_WEEK_TOURNAMENT;
     }
 
     public boolean isFastFoldRoom() {
-        return this.roomType == 30;
+        return this.roomType == RoomListMgr.ROOM_TYPE_FAST_FOLD;
     }
 
     public boolean isRunning() {
