@@ -294,7 +294,7 @@ public class HandlerGameRoom extends MessageHandler {
 			eReturnToAct = RETURN_TO_ACTIVITY.RTA_LOBBY_BEGINEER;
 			break;
 		}
-		HandlerRoomList.getInstance().requestJoinRoom(-1);
+		HandlerRoomList.getInstance().requestJoinRoom(MsgRequestJoinRoom.LEAVE_ROOM);
 	}
 
 	public void setBtnAutoSelectedState(int state) {
@@ -1014,18 +1014,18 @@ public class HandlerGameRoom extends MessageHandler {
 		// Only rooms -20, -21 and -22 give a shootout level (1, 2, 3). Every other room gives 0,
 		// which turns the shootout mode off.
 		switch (roomID) {
-		case -22:
+		case MsgRequestJoinRoom.ENTER_ROOM_MTT3:
 			level = 3;
 			break;
-		case -21:
+		case MsgRequestJoinRoom.ENTER_ROOM_MTT2:
 			level = 2;
 			break;
-		case -20:
+		case MsgRequestJoinRoom.ENTER_ROOM_MTT1:
 			level = 1;
 			break;
 		}
 		
-		if (roomID != -1) {
+		if (roomID != MsgRequestJoinRoom.LEAVE_ROOM) {
 			ActivityGameRoom.getInstance().setShootout(level > 0);
 			
 			UiMsgShootout shootout = new UiMsgShootout(level);
@@ -1043,7 +1043,7 @@ public class HandlerGameRoom extends MessageHandler {
 	}
 	
 	public void requestLeaveRoom() {
-		requestJoinRoom(-1);
+		requestJoinRoom(MsgRequestJoinRoom.LEAVE_ROOM);
 	}
 	
 	public void requestFoldBounce() {

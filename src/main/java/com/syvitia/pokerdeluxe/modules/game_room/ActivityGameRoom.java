@@ -57,6 +57,7 @@ import com.syvitia.pokerdeluxe.modules.room_list.RoomListMgr;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinInfo;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyGameRank;
 import com.syvitia.pokerdeluxe.msg.MsgNotifyMttRank;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRequestNewJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRespFastFoldRoomInfo;
 import com.syvitia.pokerdeluxe.msg.MsgRespOnlineChestReward;
@@ -506,7 +507,7 @@ public class ActivityGameRoom extends BaseActivity
 			switch (roomId) {
 			// -1001 is the fast-fold entry. Auto-rebuy is turned off, and the buy-in and rebuy
 			// choice come from the "chips" and "autoRebuy" extras.
-			case -1001:
+			case MsgRequestJoinRoom.ENTER_ROOM_FAST_FOLD:
 				// fast fold room
 				onSetAutoRebuy(false);
 				fastFoldMinBuyIn = getIntent().getLongExtra("chips", 0);
@@ -1811,7 +1812,7 @@ public class ActivityGameRoom extends BaseActivity
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				joinRoom(-10);
+				joinRoom(MsgRequestJoinRoom.ENTER_ROOM_LOW);
 			}
 		}, 1000);
 	}

@@ -93,6 +93,7 @@ import com.syvitia.pokerdeluxe.modules.week_winner.HallOfFameViewHolder;
 import com.syvitia.pokerdeluxe.modules.week_winner.WeekTournamentBuyinActivity;
 import com.syvitia.pokerdeluxe.msg.MsgCastEnterWeekRoom;
 import com.syvitia.pokerdeluxe.msg.MsgNoticePurchase;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 import com.syvitia.pokerdeluxe.msg.MsgRespBzbPushReward;
 import com.syvitia.pokerdeluxe.msg.MsgRespTimesHallOfFame;
 import com.syvitia.pokerdeluxe.msg.MsgRespWeekWinnerRank;
@@ -1441,7 +1442,7 @@ public class ActivityHome extends UserInfoActivity implements
 	private void onQuickPlayClicked() {
 		Bundle bundle = new Bundle();
 		// Quick play passes room id -10 to the game room.
-		bundle.putInt("key_room_id", -10);
+		bundle.putInt("key_room_id", MsgRequestJoinRoom.ENTER_ROOM_LOW);
 		startNewActivity(ActivityGameRoom.class, bundle);
 	}
 

@@ -19,6 +19,7 @@ import com.syvitia.pokerdeluxe.modules.event.ActivityEvent;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
 import com.syvitia.pokerdeluxe.modules.mvp_store.DialogUnVip;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 
 /**
  * VIP room list screen. Joining a room and quick play both require VIP status; a non-VIP player
@@ -215,7 +216,7 @@ public class ActivityRoomListVip extends UserInfoActivity implements
 		Intent intent = new Intent();
 		intent.setClass(ActivityRoomListVip.this, ActivityGameRoom.class);
 		// Quick play passes -100 in place of a real room id.
-		intent.putExtra("key_room_id", -100);
+		intent.putExtra("key_room_id", MsgRequestJoinRoom.ENTER_ROOM_VIP_LOW);
 		startNewActivity(intent);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}

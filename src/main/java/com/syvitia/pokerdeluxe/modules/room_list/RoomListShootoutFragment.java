@@ -15,6 +15,7 @@ import com.syvitia.pokerdeluxe.GameResMgr;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.modules.game_room.PlayerInfo;
 import com.syvitia.pokerdeluxe.modules.main_menu.RoleMainPlayer;
+import com.syvitia.pokerdeluxe.msg.MsgRequestJoinRoom;
 import com.syvitia.pokerdeluxe.widget.HelveticaBoldButton;
 
 /**
@@ -220,7 +221,7 @@ public class RoomListShootoutFragment extends Fragment implements
 				if(player.getChips() < ROUND1_MIN_CHIPS) {
 					listener.onChipsUnEnough();
 				} else {
-					listener.onMttRoundClicked(-20);
+					listener.onMttRoundClicked(MsgRequestJoinRoom.ENTER_ROOM_MTT1);
 				}
 			}
 		}
@@ -234,7 +235,7 @@ public class RoomListShootoutFragment extends Fragment implements
 				if(shootoutRank != 1 && gold < ROUND2_MIN_DOLLOR){
 					listener.onGoldUnEnough();
 				} else {
-					listener.onMttRoundClicked(-21);
+					listener.onMttRoundClicked(MsgRequestJoinRoom.ENTER_ROOM_MTT2);
 				}
 				
 			}
@@ -247,7 +248,7 @@ public class RoomListShootoutFragment extends Fragment implements
 				if(shootoutRank != 2 && gold < ROUND3_MIN_DOLLOR){
 					listener.onGoldUnEnough();
 				} else {
-					listener.onMttRoundClicked(-22);
+					listener.onMttRoundClicked(MsgRequestJoinRoom.ENTER_ROOM_MTT3);
 				}
 			}
 		}
