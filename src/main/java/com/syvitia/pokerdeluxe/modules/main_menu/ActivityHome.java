@@ -1320,7 +1320,7 @@ public class ActivityHome extends UserInfoActivity implements
 						// Action defaults to 2, HANDLE_TYPE_GET_CHIP. If the title is missing, the
 						// action field is not read and stays 2. If the title is present but the
 						// action does not parse, the title is kept and the action stays 2.
-						int action = 2;
+						int action = HANDLE_TYPE_GET_CHIP;
 						try {
 							title = obj.getString("title");
 							action = Integer.valueOf(obj.getString("action"));
