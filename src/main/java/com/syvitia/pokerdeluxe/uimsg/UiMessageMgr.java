@@ -118,13 +118,13 @@ public class UiMessageMgr {
     private boolean handleMessage(UiMsgBase msg) {
     	boolean result = false;
 
-        UiMsgMethodInfo uiMessageMehethdInfo = uiMessageMap.get(msg.getType());
+        UiMsgMethodInfo uiMessageMethodInfo = uiMessageMap.get(msg.getType());
 
         // Types with no registration are logged at debug level and dropped.
-        if (uiMessageMehethdInfo == null) {
+        if (uiMessageMethodInfo == null) {
         	DebugUtil.debug("Unhandled Ui Message %d", msg.getType());
         } else {
-        	result = uiMessageMehethdInfo.handler.handleMessage(uiMessageMehethdInfo, msg);
+        	result = uiMessageMethodInfo.handler.handleMessage(uiMessageMethodInfo, msg);
         }
         return result;
     }

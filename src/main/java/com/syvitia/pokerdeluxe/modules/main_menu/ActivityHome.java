@@ -1282,7 +1282,7 @@ public class ActivityHome extends UserInfoActivity implements
 		}
 	}
 
-	private static final int HANDLE_TYPE_SHOW_STOREMON = 1;
+	private static final int HANDLE_TYPE_QUICK_PLAY = 1;
 	private static final int HANDLE_TYPE_GET_CHIP = 2;
 	private static final int HANDLE_TYPE_SHOOTOUT = 3;
 	private static final int HANDLE_TYPE_RATE = 4;
@@ -1851,7 +1851,7 @@ public class ActivityHome extends UserInfoActivity implements
 	@Override
 	public void onLobbyNoticeClicked(int action) {
 		switch (action) {
-		case HANDLE_TYPE_SHOW_STOREMON:
+		case HANDLE_TYPE_QUICK_PLAY:
 			onQuickPlayClicked();
 			break;
 
