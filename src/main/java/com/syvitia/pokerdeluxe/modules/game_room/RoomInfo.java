@@ -49,11 +49,11 @@ public class RoomInfo {
         for (int i = 0; i < this.publicCards.length; i++) {
             this.publicCards[i] = roomInfo.publicCards[i];
         }
-        for (int i2 = 0; i2 < this.pools.length; i2++) {
-            this.pools[i2] = roomInfo.pools[i2];
+        for (int i = 0; i < this.pools.length; i++) {
+            this.pools[i] = roomInfo.pools[i];
         }
-        for (int i3 = 0; i3 < this.handCards.length; i3++) {
-            this.handCards[i3] = roomInfo.handCards[i3];
+        for (int i = 0; i < this.handCards.length; i++) {
+            this.handCards[i] = roomInfo.handCards[i];
         }
     }
 
@@ -193,11 +193,11 @@ public class RoomInfo {
         for (int i = 0; i < this.publicCards.length; i++) {
             this.publicCards[i] = CardUtil.INVISIBLE_CARD;
         }
-        for (int i2 = 0; i2 < this.pools.length; i2++) {
-            this.pools[i2] = 0;
+        for (int i = 0; i < this.pools.length; i++) {
+            this.pools[i] = 0;
         }
-        for (int i3 = 0; i3 < this.handCards.length; i3++) {
-            this.handCards[i3] = CardUtil.INVISIBLE_CARD;
+        for (int i = 0; i < this.handCards.length; i++) {
+            this.handCards[i] = CardUtil.INVISIBLE_CARD;
         }
     }
 
@@ -210,11 +210,11 @@ public class RoomInfo {
         for (int i = 0; i < this.publicCards.length; i++) {
             this.publicCards[i] = CardUtil.INVISIBLE_CARD;
         }
-        for (int i2 = 0; i2 < this.pools.length; i2++) {
-            this.pools[i2] = 0;
+        for (int i = 0; i < this.pools.length; i++) {
+            this.pools[i] = 0;
         }
-        for (int i3 = 0; i3 < this.handCards.length; i3++) {
-            this.handCards[i3] = CardUtil.INVISIBLE_CARD;
+        for (int i = 0; i < this.handCards.length; i++) {
+            this.handCards[i] = CardUtil.INVISIBLE_CARD;
         }
     }
 

@@ -132,13 +132,13 @@ public class ActivityProfilePhoto extends BaseActivity implements NetTool.Upload
 
 	private void onTakePictureClicked() {
 		// 拍照
-		Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// The camera writes to "<external cache>/profile.jpg", and case 2 reads that same path
 		// back. getExternalCacheDir() returns null when shared storage is unavailable, which
 		// throws here; the dialog handler catches it and shows a toast.
-		intent2.putExtra("output", Uri.fromFile(new File(
+		intent.putExtra("output", Uri.fromFile(new File(
 				getFileNameWithExternalCach("profile"))));
-		startActivityForResult(intent2, 2);
+		startActivityForResult(intent, 2);
 	}
 
 	private void showPicDialog() {
