@@ -386,9 +386,8 @@ public class ActivityProfilePhoto extends BaseActivity implements NetTool.Upload
 			// in case the url has no scheme
 			if (!photoUrl.startsWith("http"))
 				photoUrl = "http:" + photoUrl;
-			final String url2 = photoUrl;
 			try {
-				Bitmap bm = NetTool.getBitmap(url2);
+				Bitmap bm = NetTool.getBitmap(photoUrl);
 				// A null bitmap keeps the old vendor portrait, but the success toast is still
 				// shown.
 				if (bm != null) {
