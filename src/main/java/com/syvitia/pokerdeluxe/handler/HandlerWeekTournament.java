@@ -348,7 +348,7 @@ public class HandlerWeekTournament extends MessageHandler {
         MsgWeekWinnerConfig config = weekWinnerConfigMap.get(firstRoomId);
         if (config != null) {
             for (int i = config.getWeekWinnerRingLevelConfigList().size() - 1; i >= 0; i--) {
-                WeekWinnerRingLevelConfig c = (WeekWinnerRingLevelConfig) config.getWeekWinnerRingLevelConfigList().get(i);
+                WeekWinnerRingLevelConfig c = config.getWeekWinnerRingLevelConfigList().get(i);
                 if (score < c.score) {
                     continue;
                 }
@@ -359,7 +359,7 @@ public class HandlerWeekTournament extends MessageHandler {
                 if (i == config.getWeekWinnerRingLevelConfigList().size() - 1) {
                     numerator = denominator = 1;
                 } else {
-                    WeekWinnerRingLevelConfig nextC = (WeekWinnerRingLevelConfig) config.getWeekWinnerRingLevelConfigList().get(i + 1);
+                    WeekWinnerRingLevelConfig nextC = config.getWeekWinnerRingLevelConfigList().get(i + 1);
                     if (nextC != null) {
                         denominator = nextC.score - c.score;
                     }
@@ -372,7 +372,7 @@ public class HandlerWeekTournament extends MessageHandler {
             // list must not be empty here because entry 0 is read.
             if (denominator == -1) {
                 numerator = score;
-                denominator = ((WeekWinnerRingLevelConfig) config.getWeekWinnerRingLevelConfigList().get(0)).score;
+                denominator = config.getWeekWinnerRingLevelConfigList().get(0).score;
             }
         }
         // Without a config for the room, this returns level 0, progress 0/-1 and both fees 0.

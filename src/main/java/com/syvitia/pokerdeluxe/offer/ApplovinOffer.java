@@ -102,9 +102,9 @@ public class ApplovinOffer extends IOffer {
                         @Override
                         public void userRewardVerified(final AppLovinAd ad, final Map<String, String> response) {
 
-                			String name = (String) response.get("currency");
+                			String name = response.get("currency");
                 			// coin name
-                			String amount = (String) response.get("amount");
+                			String amount = response.get("amount");
                 			// amount of coins
                         }
                     };

@@ -67,11 +67,11 @@ public class RenderUtil {
         try {
         canvas.drawBitmap(bmp,
         			new Rect(0, 0,
-                      (int)(bmp.getWidth()),
-                      (int)(bmp.getHeight())),
+                      bmp.getWidth(),
+                      bmp.getHeight()),
                       new Rect(0, 0,
-                      (int)(winWidth),
-                      (int)(winHeight)), paint);
+                      winWidth,
+                      winHeight), paint);
         } catch (OutOfMemoryError e) { 
         }
     }
@@ -91,7 +91,7 @@ public class RenderUtil {
      	canvas.drawBitmap(bmp,
            	  new Rect(0, 0,
            	  (int)(width * arc),
-                 (int)(height)),
+                 height),
                  new RectF((x - width / 2),
                          (y - height / 2),
                          (x - width / 2 + width * arc),
@@ -127,8 +127,8 @@ public class RenderUtil {
         try {
         	canvas.drawBitmap(bmp,
              	  new Rect(0, 0,
-             	  (int)(bmp.getWidth()),
-                    (int)(bmp.getHeight())),
+             	  bmp.getWidth(),
+                    bmp.getHeight()),
                     new RectF(x - width / 2,
                             y - height / 2,
                             width / 2 + x,

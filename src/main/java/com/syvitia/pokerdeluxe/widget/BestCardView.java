@@ -81,8 +81,8 @@ public class BestCardView extends View {
         bitmap = Bitmap.createBitmap((int)(GameResMgr.getInstance().getBsCardFace(type).getPieceWidth() * cardIds.length), (int)GameResMgr.getInstance().getBsCardFace(type).getPieceHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
 
-        float x = (float) GameResMgr.getInstance().getBsCardFace(type).getPieceWidth()/2;
-        final float y = (float) GameResMgr.getInstance().getBsCardFace(type).getPieceHeight()/2;
+        float x = GameResMgr.getInstance().getBsCardFace(type).getPieceWidth()/2;
+        final float y = GameResMgr.getInstance().getBsCardFace(type).getPieceHeight()/2;
         // identical first two ids: draw every card as card 56 instead of its face
         final boolean notFlipBack = cardIds[0] == cardIds[1];
         for (int i=0; i < cardIds.length; i++) {
@@ -93,7 +93,7 @@ public class BestCardView extends View {
                 RenderUtil.drawCard(canvas, type, 56, x, y);
             }
                 // Each card overlaps the previous one by a fifth of its width.
-                x += (float) GameResMgr.getInstance().getBsCardFace(type).getPieceWidth() * 0.8f;
+                x += GameResMgr.getInstance().getBsCardFace(type).getPieceWidth() * 0.8f;
         }
     }
 

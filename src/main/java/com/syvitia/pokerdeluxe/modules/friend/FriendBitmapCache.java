@@ -59,7 +59,7 @@ public class FriendBitmapCache {
 	public Bitmap getBitmap(FriendInfo f) {
 		Bitmap bmp = null;
 		if (hashRefs.containsKey(f.getUserID())) {
-			MySoftRef ref = (MySoftRef) hashRefs.get(f.getUserID());
+			MySoftRef ref = hashRefs.get(f.getUserID());
 			if (ref == null) {
 				// clear
 				hashRefs.remove(f.getUserID());

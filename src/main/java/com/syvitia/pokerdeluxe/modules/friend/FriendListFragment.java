@@ -243,7 +243,7 @@ public class FriendListFragment extends ListFragment {
 				holder.tvStatus = (TextView)convertView.findViewById(R.id.buddies_item_status);
 				holder.btnJoin = (Button)convertView.findViewById(R.id.buddies_item_join);
 				holder.btnDelete = (Button)convertView.findViewById(R.id.buddies_item_delete);
-				holder.tvBg = (View)convertView.findViewById(R.id.buddies_item_listitem);
+				holder.tvBg = convertView.findViewById(R.id.buddies_item_listitem);
 				convertView.setTag(holder);
 				
 			}else{
@@ -432,7 +432,7 @@ public class FriendListFragment extends ListFragment {
 				holder.tvName = (TextView)convertView.findViewById(R.id.listitem_friend_rank_name);
 				holder.tvNum = (TextView)convertView.findViewById(R.id.listitem_friend_rank_num);
 				holder.btnSendChips = (Button)convertView.findViewById(R.id.listitem_friend_rank_send_chips_btn);
-				holder.tvBg = (View)convertView.findViewById(R.id.listitem_friend_rank_item);
+				holder.tvBg = convertView.findViewById(R.id.listitem_friend_rank_item);
 				convertView.setTag(holder);
 				
 			}else{

@@ -46,7 +46,7 @@ public class ShareTemplete {
 			for (int i = 0; i < appList.size(); i++) {
 				ResolveInfo tmp_ri = appList.get(i);
 				ApplicationInfo apinfo = tmp_ri.activityInfo.applicationInfo;
-				String tmp_appName = (String) apinfo.loadLabel(mActivity.getPackageManager()).toString();
+				String tmp_appName = apinfo.loadLabel(mActivity.getPackageManager()).toString();
 
 				if ("com.google.android.apps.plus".equals(tmp_ri.activityInfo.packageName) || "com.twitter.android".equals(tmp_ri.activityInfo.packageName)
 						|| "com.facebook.katana".equals(tmp_ri.activityInfo.packageName)) {// 过滤G+、Twitter、Facebook

@@ -38,13 +38,13 @@ public class EmotionBitmapCache {
 	public Bitmap getBitmap(EmotionItemTemplate emotion, Context context) {
 		Bitmap bmp = null;
 		if (hashRefs.containsKey(emotion.id)) {
-			MySoftRef ref = (MySoftRef)hashRefs.get(emotion.id);
+			MySoftRef ref = hashRefs.get(emotion.id);
 			if (ref == null) {
 				hashRefs.remove(emotion.id);
 			} else {
 				// This is null once the bitmap has been collected. The code below then reloads the
 				// bitmap and caches it again.
-				bmp = (Bitmap)ref.get();
+				bmp = ref.get();
 			}
 		}
 		if(bmp == null){

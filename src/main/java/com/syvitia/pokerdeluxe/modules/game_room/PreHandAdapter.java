@@ -63,7 +63,7 @@ public class PreHandAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        PreHandData preData = (PreHandData) this.data.get(position);
+        PreHandData preData = this.data.get(position);
         // When bitmap is null the ImageView is cleared, so a recycled row does not keep whatever
         // image was last set on it.
         if (preData.bitmap != null) {

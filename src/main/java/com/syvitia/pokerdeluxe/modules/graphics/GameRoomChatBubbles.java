@@ -69,8 +69,8 @@ public class GameRoomChatBubbles extends DrawableObject {
 
 	public void addChatBubble(ChatType chatType, int seatIndex, String content) {
 		// The bubble is limited to a sixth of the window in each dimension.
-		int maxWidth = (int)(MyApplication.getInstance().getWindowWidth())/6;
-		int maxHeight = (int)(MyApplication.getInstance().getWindowHeight())/6;
+		int maxWidth = MyApplication.getInstance().getWindowWidth()/6;
+		int maxHeight = MyApplication.getInstance().getWindowHeight()/6;
 		
 		Drawable bgDrawable = null;
 		Rect bgPadding = null;

@@ -81,10 +81,10 @@ public class GameRoomFlower extends DrawableObject {
     for(int i=0; i<360; i+=degree){        
         
         // Calculate an oval position by degree
-        float x = (float) ((float)(pos.x + radius * Math.cos(i*pi / 180))*scaleX + random.nextInt()%25);
+        float x = (float)(pos.x + radius * Math.cos(i*pi / 180))*scaleX + random.nextInt()%25;
         // The radius is added before scaling, so at 800x480 the ring is a circle of radius 80,
         // while other window shapes stretch it into an oval.
-        float y = (float) ((float)(pos.y + radius * Math.sin(i*pi / 180))*scaleY + random.nextInt()%25);
+        float y = (float)(pos.y + radius * Math.sin(i*pi / 180))*scaleY + random.nextInt()%25;
         Vector2 endPosition = new Vector2(x, y);
         
         // New a Flower

@@ -149,7 +149,7 @@ public class GameRoomSprite extends DrawableObject {
      */
     public void addExp(UiMsgAddExp mae, int seatIndex) {
         if (seatIndex >= 0 && seatIndex < numSeats
-                && ((UiMsgAddExp) mae).getExp() > 0) {
+                && mae.getExp() > 0) {
             String strExp = String.format("+ %d xp", mae.getExp());
             ObjTextSprite addExp = new ObjTextSprite(strExp, expPaint);
             addExp.setVisible(true);

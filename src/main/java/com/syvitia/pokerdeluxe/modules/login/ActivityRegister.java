@@ -170,7 +170,7 @@ public class ActivityRegister extends BaseActivity implements VendorUserAccounts
 					code = 100000;
 				}
 				try{
-					showAlarmDialog( (String)errorMap.get(code) );
+					showAlarmDialog( errorMap.get(code) );
 				}catch(Exception e){}
 			}
 		});

@@ -939,7 +939,7 @@ public class ActivityHome extends UserInfoActivity implements
 
 		// =======================================变量初始化
 		// =======================================
-		guideVip = (View) findViewById(R.id.home_guide_vip);
+		guideVip = findViewById(R.id.home_guide_vip);
 		guideVip.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onGuideVipClicked();

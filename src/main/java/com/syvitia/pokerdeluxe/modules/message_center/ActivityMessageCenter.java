@@ -84,7 +84,7 @@ public class ActivityMessageCenter extends BaseActivity implements HandlerSendCh
     /**
      * Cap on names and portraits shown in the all-info summary.
      */
-    private final int LIMIT = (int) 5; // 缩略图显示上限
+    private final int LIMIT = 5; // 缩略图显示上限
 
     private List<Map<String, Object>> mAllInfoListDataSystem = new ArrayList<Map<String, Object>>();
     private ListView mAllInfoListViewSystem = null;

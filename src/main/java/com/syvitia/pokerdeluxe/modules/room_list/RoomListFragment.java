@@ -148,13 +148,13 @@ public class RoomListFragment
 		TextView tvBuyIn = (TextView) getActivity().findViewById(R.id.layout_room_list_buyin);
 		tvBuyIn.setText(buyInStrRes);
 		
-		((View)getActivity().findViewById(R.id.layout_room_list_name)).setOnClickListener(this);
-		((View)getActivity().findViewById(R.id.layout_room_list_blind)).setOnClickListener(this);
-		((View)getActivity().findViewById(R.id.layout_room_list_buyin)).setOnClickListener(this);
-		((View)getActivity().findViewById(R.id.layout_room_list_player)).setOnClickListener(this);
+		getActivity().findViewById(R.id.layout_room_list_name).setOnClickListener(this);
+		getActivity().findViewById(R.id.layout_room_list_blind).setOnClickListener(this);
+		getActivity().findViewById(R.id.layout_room_list_buyin).setOnClickListener(this);
+		getActivity().findViewById(R.id.layout_room_list_player).setOnClickListener(this);
 
 		if (getActivity() instanceof ActivityRoomListVip) {
-			((View)getActivity().findViewById(R.id.lobby_vip_playnow)).setVisibility(View.VISIBLE);
+			getActivity().findViewById(R.id.lobby_vip_playnow).setVisibility(View.VISIBLE);
 		}
 		initInfomation();
 	}
