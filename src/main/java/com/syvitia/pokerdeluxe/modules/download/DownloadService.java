@@ -161,12 +161,7 @@ public class DownloadService extends Service {
 		if (Environment.MEDIA_REMOVED.equals(Environment.getExternalStorageState())
 				|| !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
-			Intent broadcastIntent = new Intent("action_download_msg");
-			Bundle b2 = new Bundle();
-			b2.putByte("msgKey", (byte) 7);/* 异常情况 */
-			b2.putString("msgError", getString(R.string.SDCardUnExits));
-			broadcastIntent.putExtras(b2);
-			sendBroadcast(broadcastIntent);
+			sendErrorBroadcast(R.string.SDCardUnExits);
 			return;
 		}
 
@@ -288,15 +283,20 @@ public class DownloadService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             isRequest = false;
-            Intent broadcastIntent = new Intent("action_download_msg");
-            Bundle b2 = new Bundle();
-            b2.putByte("msgKey", (byte) 7);/* 异常情况 */
-            b2.putString("msgError", getString(R.string.downloadError));
-            broadcastIntent.putExtras(b2);
-            sendBroadcast(broadcastIntent);
+            sendErrorBroadcast(R.string.downloadError);
         }
 	}
 	
+	/** msgKey 7 tells the download screens of a failure; msgError is the text they show. */
+	private void sendErrorBroadcast(int msgRes) {
+		Intent broadcastIntent = new Intent("action_download_msg");
+		Bundle b2 = new Bundle();
+		b2.putByte("msgKey", (byte) 7);/* 异常情况 */
+		b2.putString("msgError", getString(msgRes));
+		broadcastIntent.putExtras(b2);
+		sendBroadcast(broadcastIntent);
+	}
+
 	private void sendBroadcastInstall(){
         Intent broadcastIntent = new Intent("action_download_msg");
         Bundle b2 = new Bundle();
