@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v4.app.FragmentActivity;
@@ -242,7 +243,12 @@ public class BaseActivity extends FragmentActivity implements HandlerLogin.Conne
         filter.addAction(ACTION_BILLING_SUCCESS);
         filter.addAction(ACTION_DOWNLOAD_MSG);
         filter.addAction(ACTION_CLOSE_GAMES);
-        registerReceiver(receiver, filter);
+        // From Android 13 on, only this app's own broadcasts may reach the receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         onWeekTournamentResult(MyApplication.getInstance().getWeekTournamentResult());
         WeekTournamentInviteMgr.getmInstance().setFriendInviteWeekTournamentRoomListener(this);
     }
