@@ -35,8 +35,7 @@ public class GameServerConnection {
 	public boolean sendMessage(MsgBase msg) {
 		boolean result = false;
 		if (isThreadRunning() && runnable!=null) {
-			runnable.sendMessage(msg);
-			result = true;
+			result = runnable.sendMessage(msg);
 		}
 		return result;
 	}
