@@ -36,7 +36,7 @@ public final class RoomLists {
 	public static final Map<Long, byte[]> shootoutPlaces = new ConcurrentHashMap<>();
 
 	static {
-		long[] buyIns = { 1000, 5000, 20000 };
+		long[] buyIns = { 1000, 5000, 20000, 50000 };
 		for (int speed = 2; speed <= 3; speed++) {
 			for (int i = 0; i < buyIns.length; i++) {
 				Table.add(new Table.Kind(5000 + 100 * speed + i, SNG, speed, 9, i, buyIns[i] / 100, buyIns[i], buyIns[i]));

@@ -123,9 +123,10 @@ public class RoomListSitNGoFragment extends Fragment implements View.OnClickList
     }
 
     private NetSitNGoRoomData getRoomDataByProgress(int progressValue) {
-        // Progress is scaled onto the last index and truncated. With 5 rooms, 50 maps to index 2.
+        // Progress is scaled onto the last index and rounded, so a step of piece reaches the next
+        // room. With 5 rooms, 50 maps to index 2; with 4 rooms, 33 maps to index 1.
         // Out-of-range values return null, and the display is left unchanged.
-        int index = (int) (progressValue / 100.0f * (mRoomDataList.size() - 1));
+        int index = Math.round(progressValue / 100.0f * (mRoomDataList.size() - 1));
         if (index >= 0 && index < mRoomDataList.size()) {
             return mRoomDataList.get(index);
         } else {

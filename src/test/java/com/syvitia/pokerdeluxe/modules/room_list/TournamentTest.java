@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.syvitia.pokerdeluxe.AppDriver;
 import com.syvitia.pokerdeluxe.R;
 import com.syvitia.pokerdeluxe.modules.game_room.ActivityGameRoom;
 import com.syvitia.pokerdeluxe.modules.game_room.DialogGameRankMTT;
@@ -53,6 +54,9 @@ public class TournamentTest {
 				kind = k;
 			}
 		}
+		// one press of add shows the next of the four stakes ($1K, $5K, $20K, $50K)
+		t.driver.click(list, R.id.dialogbuyin_btn_add);
+		assertEquals("$5K+$500", AppDriver.text(list, R.id.dialogbuyin_buyin_and_fee));
 		// chips that cover the buy-in but not its fee offer more chips instead of Play now
 		long chips = t.account.chips;
 		RoleMainPlayer.getInstance().setChips(kind.minBuyIn + kind.minBuyIn / 10 - 1);
