@@ -50,9 +50,11 @@ public class RowPageLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Requires a non-null adapter. Every item gets a new view from getView with no view to reuse.
+	 * Requires a non-null adapter. The old rows are removed, and every item gets a new view from
+	 * getView with no view to reuse.
 	 */
 	public void layoutChildren() {
+		removeAllViews();
 		LinearLayout view = null;
 		int maxIndex = 1;
 		for(int i = 0; i < adapter.getCount(); i++) {
