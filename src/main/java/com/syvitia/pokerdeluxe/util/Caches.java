@@ -112,8 +112,7 @@ public class Caches {
 
     /**
      * An existing file is deleted and recreated, and a failure to create it throws. A read error
-     * during the copy does not propagate: the partial file is only scheduled for deletion at VM
-     * exit and true is still returned.
+     * during the copy deletes the partial file and is thrown on.
      */
     public boolean saveAdFile(InputStream content, String fileId) throws IOException {
         {
@@ -142,7 +141,8 @@ public class Caches {
                     fileout.write(bytes, 0, i);
                 }
             } catch (IOException e) {
-                file.deleteOnExit();
+                file.delete();
+                throw e;
             } finally {
                 // Both streams are closed here, so the caller's input stream cannot be reused
                 // afterwards.
@@ -191,7 +191,8 @@ public class Caches {
                         fileout.write(bytes, 0, i);
                     }
                 } catch (IOException e) {
-                    file.deleteOnExit();
+                    file.delete();
+                    throw e;
                 } finally {
                     fileout.flush();
                     fileout.close();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import com.syvitia.pokerdeluxe.modules.main_menu.login_event.DialogLoginEvent;
 import com.syvitia.pokerdeluxe.modules.mall.ActivityMall;
 import com.syvitia.pokerdeluxe.modules.settings.ActivityTermsOfService;
 import com.syvitia.pokerdeluxe.modules.settings.DialogLogoutGuest;
+import com.syvitia.pokerdeluxe.util.Caches;
 import com.syvitia.pokerdeluxe.util.StringUtil;
 
 import org.junit.After;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -100,6 +104,28 @@ public class HomeScreenTest {
 		// back on the home screen of a guest asks before leaving
 		back(home);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogLogoutGuest);
+	}
+
+	/** A banner download that breaks off midway is not kept: the next showing fetches it again. */
+	@Test
+	public void aBannerCutOffMidwayIsNotCached() throws Exception {
+		InputStream cut = new InputStream() {
+			int sent;
+
+			@Override
+			public int read() throws IOException {
+				if (sent++ < 100) {
+					return 1;
+				}
+				throw new IOException("connection reset");
+			}
+		};
+		try {
+			Caches.getInstance().saveAdFile(cut, "banner_cut.png");
+			fail("the broken download was reported saved");
+		} catch (IOException expected) {
+		}
+		assertFalse(Caches.getInstance().hasAdImg("banner_cut.png"));
 	}
 
 	@Test
