@@ -187,15 +187,17 @@ public class SwitchTab extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		float self_width = w - paddingLeft;
-		float btns_width = btnTabs.get(btnTabs.size() - 1).left + maxLenRect.width();
+		// The lefts are worked out from the index each time, so a second size change does not
+		// shift the tabs again.
+		float btns_width = (btnTabs.size() - 1) * (maxLenRect.width() + interval) + maxLenRect.width();
 		float offsetCenter = 0;
 		if (mAlignCenter) {
 			// For width 400, three 120 px tabs and interval 5, btns_width = 250 + 120 = 370, so
 			// the offset is 15.
 			offsetCenter = (self_width - btns_width) / 2;
 		}
-		for (Tab tab : btnTabs) {// 按钮背景位置向右偏移
-			tab.left += paddingLeft + offsetCenter;
+		for (int i = 0; i < btnTabs.size(); i++) {// 按钮背景位置向右偏移
+			btnTabs.get(i).left = i * (maxLenRect.width() + interval) + paddingLeft + offsetCenter;
 		}
 		// The highlight snaps to the selected tab with no animation.
 		flingTab.dst = flingTab.left = btnTabs.get(index).left;// 圆点的位置
@@ -305,6 +307,8 @@ public class SwitchTab extends View {
     	if(!TextUtils.isEmpty(strContent)){
     		paddingTop = amountBmp.getHeight() / 2;
     	}
+    	requestLayout();
+    	invalidate();
     }
     /**
      * 不显示右上角小红叉
@@ -371,6 +375,7 @@ public class SwitchTab extends View {
     }
     
     public void setArray(int arrayId) {
+        btnTabs.clear();
         init(getContext(), arrayId);
     }
     
